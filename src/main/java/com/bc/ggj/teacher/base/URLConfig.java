@@ -9,7 +9,7 @@ import java.io.File;
  */
 public class URLConfig {
 	// 基础
-	public static String NETADDRESS = "http://203.0.113.10";
+	public static String NETADDRESS = System.getProperty("ggj.netaddress", "http://203.0.113.10");
 	public static String APIPATH = "/ggjapiprj/webService";
 	public static String BASEADDRESS = NETADDRESS + APIPATH;
 	public static String baseUrl = BASEADDRESS + "/teacher/";

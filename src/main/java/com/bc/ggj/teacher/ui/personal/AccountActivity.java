@@ -100,7 +100,7 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
 	protected void onResume() {
 		super.onResume();
 		if (NetUtils.hasNetwork(mContext)) {
-			getAccountFlow();
+			onRefresh();
 			getAccountNum();
 		}else {
 			ToastUtil.showShort(mContext, "网络不给力，请稍后重试");
@@ -121,7 +121,7 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
 		
 		case R.id.account_btn_tixian:
 			String money = tv_money.getText().toString().trim();
-			if ("0".equals(money)) {
+			if ("0.00".equals(money)) {
 				BaseApplication.showPormpt("余额不足");
 			}else {
 				Intent intent2 = new Intent(this, AccountTixianActivity.class);

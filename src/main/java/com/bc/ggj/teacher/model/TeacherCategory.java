@@ -1,0 +1,4 @@
+package com.bc.ggj.teacher.model;
+
+public class TeacherCategory {
+}

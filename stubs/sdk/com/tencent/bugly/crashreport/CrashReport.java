@@ -1,0 +1,15 @@
+package com.tencent.bugly.crashreport;
+
+import android.content.Context;
+
+/**
+ * Stand-in for the Bugly crash report SDK: crash reports are a cloud service and are not sent.
+ */
+public class CrashReport {
+
+	private static String appId;
+
+	public static void initCrashReport(Context context, String id, boolean debug) {
+		appId = id;
+	}
+}
