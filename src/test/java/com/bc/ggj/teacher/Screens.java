@@ -1,15 +1,22 @@
 package com.bc.ggj.teacher;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
+import android.widget.AbsListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.bc.ggj.teacher.base.BaseApplication;
 import com.bc.ggj.teacher.model.Teacher;
 import com.bc.ggj.teacher.util.CustomSharedPref;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.Callable;
@@ -41,6 +48,35 @@ public class Screens {
 		Teacher teacher = new Teacher();
 		teacher.setTeacherId(teacherId);
 		CustomSharedPref.saveObj(RuntimeEnvironment.getApplication(), "teacherBean", teacher);
+	}
+
+	/** Opens the screen an activity asked for, the way the system would. */
+	public static <T extends Activity> T open(Class<T> type, Intent intent) {
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** Hands the result a finished child screen set back to the screen that asked for it. */
+	public static void deliver(Activity caller, ShadowActivity.IntentForResult request, Activity child) {
+		ShadowActivity done = Shadows.shadowOf(child);
+		Shadows.shadowOf(caller).receiveResult(request.intent, done.getResultCode(), done.getResultIntent());
+	}
+
+	/** The intent of the next screen started anywhere in the app. */
+	public static Intent nextStarted() {
+		return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	public static PopupWindow popup() {
+		return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+	}
+
+	public static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** Clicks a list row as a tap would. */
+	public static void clickItem(AbsListView list, int position) {
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
 	}
 
 	public static String text(Activity activity, int id) {

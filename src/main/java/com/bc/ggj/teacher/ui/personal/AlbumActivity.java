@@ -29,7 +29,6 @@ import com.bc.ggj.teacher.model.DataPage;
 import com.bc.ggj.teacher.model.Teacher;
 import com.bc.ggj.teacher.model.TeacherPic;
 import com.bc.ggj.teacher.ui.BaseActivity;
-import com.bc.ggj.teacher.ui.Config;
 import com.bc.ggj.teacher.util.CustomSharedPref;
 import com.bc.ggj.teacher.util.TimeUtil;
 import com.bc.ggj.teacher.util.image.CropImageActivity;
@@ -186,7 +185,7 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener,
 		// only when external storage is mounted. The dialog is dismissed either way.
 		case R.id.take_picture_btn:
 			if (sdCardState()) {
-				filepath = Config.FILE_PIC_SCREENSHOT;
+				filepath = URLConfig.FILE_PIC_SCREENSHOT;
 				if (!filepath.exists()) {
 					filepath.mkdirs();
 				}
@@ -196,7 +195,7 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener,
 			break;
 		case R.id.take_photo_btn:
 			if (sdCardState()) {
-				filepath = Config.FILE_PIC_SCREENSHOT;
+				filepath = URLConfig.FILE_PIC_SCREENSHOT;
 				if (!filepath.exists()) {
 					filepath.mkdirs();
 				}
@@ -261,7 +260,7 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener,
 			}
 			break;
 		// 40000 is the crop return. The cropped image is re-encoded as JPEG at quality 75, written
-		// back over the same file, then renamed to picture.png under Config.SD_SAVEDIR and
+		// back over the same file, then renamed to picture.png under URLConfig.SD_SAVEDIR and
 		// uploaded. Each upload reuses that one name.
 		case 40000:
 			loadingView.setVisibility(View.VISIBLE);
@@ -276,9 +275,9 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener,
 				imageFile = getImageFile(imageFile, bStream);
 				// 重命名文件
 				imageFile
-						.renameTo(new File(Config.SD_SAVEDIR + File.separator
+						.renameTo(new File(URLConfig.SD_SAVEDIR + File.separator
 								+ "picture.png"));
-				imageFile = new File(Config.SD_SAVEDIR + File.separator
+				imageFile = new File(URLConfig.SD_SAVEDIR + File.separator
 						+ "picture.png");
 				Log.e("wk", "imageFile=" + imageFile);
 				loadingView.setVisibility(View.VISIBLE);

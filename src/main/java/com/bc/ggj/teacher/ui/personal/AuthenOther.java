@@ -30,7 +30,6 @@ import com.bc.ggj.teacher.base.URLConfig;
 import com.bc.ggj.teacher.model.Teacher;
 import com.bc.ggj.teacher.model.TeacherAuthApply;
 import com.bc.ggj.teacher.ui.BaseActivity;
-import com.bc.ggj.teacher.ui.Config;
 import com.bc.ggj.teacher.util.CustomSharedPref;
 import com.bc.ggj.teacher.util.PortraitLoad;
 import com.bc.ggj.teacher.util.RoundBitmap;
@@ -387,10 +386,10 @@ public class AuthenOther extends BaseActivity implements View.OnClickListener {
                     imageFile = getImageFile(imageFile, baos);
                     
                     //将裁剪完成的图片重命名成picture.png
-                    imageFile.renameTo(new File(Config.SD_SAVEDIR + File.separator + "picture.png"));
+                    imageFile.renameTo(new File(URLConfig.SD_SAVEDIR + File.separator + "picture.png"));
                     // Reassigned to the fixed path whether or not renameTo succeeded, so the
                     // upload reads picture.png.
-                    imageFile =new File(Config.SD_SAVEDIR + File.separator + "picture.png");
+                    imageFile =new File(URLConfig.SD_SAVEDIR + File.separator + "picture.png");
                     b = RoundBitmap.GetRoundedCornerBitmap(b);
                     Drawable drawable = new BitmapDrawable(b);
                     iv_upload.setBackgroundDrawable(drawable);
@@ -516,7 +515,7 @@ public class AuthenOther extends BaseActivity implements View.OnClickListener {
 	                    // starts.
 	                    if (sdCardState())
 	                    {
-	                        filepath = Config.FILE_PIC_SCREENSHOT;
+	                        filepath = URLConfig.FILE_PIC_SCREENSHOT;
 	                        if (!filepath.exists())
 	                        {
 	                            filepath.mkdirs();
@@ -528,7 +527,7 @@ public class AuthenOther extends BaseActivity implements View.OnClickListener {
 	                case R.id.take_picture_btn:
 	                    if (sdCardState())
 	                    {
-	                        filepath = Config.FILE_PIC_SCREENSHOT;
+	                        filepath = URLConfig.FILE_PIC_SCREENSHOT;
 	                        if (!filepath.exists())
 	                        {
 	                            filepath.mkdirs();

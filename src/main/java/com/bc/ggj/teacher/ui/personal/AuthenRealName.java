@@ -30,7 +30,6 @@ import com.bc.ggj.teacher.base.URLConfig;
 import com.bc.ggj.teacher.model.Teacher;
 import com.bc.ggj.teacher.model.TeacherAuthApply;
 import com.bc.ggj.teacher.ui.BaseActivity;
-import com.bc.ggj.teacher.ui.Config;
 import com.bc.ggj.teacher.util.CustomSharedPref;
 import com.bc.ggj.teacher.util.PortraitLoad;
 import com.bc.ggj.teacher.util.RoundBitmap;
@@ -346,7 +345,7 @@ public class AuthenRealName extends BaseActivity implements OnClickListener {
             switch (v.getId()) {
                 case R.id.take_picture_btn:
                     if (sdCardState()) {
-                        filepath = Config.FILE_PIC_SCREENSHOT;
+                        filepath = URLConfig.FILE_PIC_SCREENSHOT;
                         if (!filepath.exists())
                             filepath.mkdirs();
                         getPicture();
@@ -355,7 +354,7 @@ public class AuthenRealName extends BaseActivity implements OnClickListener {
                     break;
                 case R.id.take_photo_btn:
                     if (sdCardState()) {
-                        filepath = Config.FILE_PIC_SCREENSHOT;
+                        filepath = URLConfig.FILE_PIC_SCREENSHOT;
                         if (!filepath.exists())
                             filepath.mkdirs();
                         getPhoto();
@@ -428,8 +427,8 @@ public class AuthenRealName extends BaseActivity implements OnClickListener {
                     imageFile = getImageFile(imageFile, baos);
                     // renameTo's return value is ignored. imageFile is pointed at picture.png
                     // whether or not the rename succeeded.
-                    imageFile.renameTo(new File(Config.SD_SAVEDIR + File.separator + "picture.png"));
-                    imageFile = new File(Config.SD_SAVEDIR + File.separator + "picture.png");
+                    imageFile.renameTo(new File(URLConfig.SD_SAVEDIR + File.separator + "picture.png"));
+                    imageFile = new File(URLConfig.SD_SAVEDIR + File.separator + "picture.png");
                     Bitmap photo2 = RoundBitmap.GetRoundedCornerBitmap(Bitmap.createScaledBitmap(photo, ScreenUtil.dip2px(AuthenRealName.this, 100), ScreenUtil.dip2px(this, 100), true));
                     Drawable drawable = new BitmapDrawable(photo2);
                     iv_upload.setBackgroundDrawable(drawable);

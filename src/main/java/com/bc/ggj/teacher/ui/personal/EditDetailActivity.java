@@ -171,7 +171,7 @@ public class EditDetailActivity extends BaseActivity implements View.OnClickList
 				BaseApplication.showPormpt("未找到教师ID");
 			}
 			resultData = GGLAPI.getInstance().modifyPersonExperience(teacherId, params[0], params[1], params[2]);
-			Log.e("result", resultData);
+			Log.e("result", resultData + "");
 			return null;
 		}
 
@@ -204,7 +204,7 @@ public class EditDetailActivity extends BaseActivity implements View.OnClickList
 				BaseApplication.showPormpt("未找到教师ID");
 			}
 			resultData = GGLAPI.getInstance().modifyTeachExperience(teacherId, params[0], params[1], params[2]);
-			Log.e("result", resultData);
+			Log.e("result", resultData + "");
 			return null;
 		}
 

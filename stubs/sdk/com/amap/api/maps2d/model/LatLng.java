@@ -1,0 +1,13 @@
+package com.amap.api.maps2d.model;
+
+/** Stand-in for the AMap SDK's LatLng: a latitude/longitude pair in degrees. */
+public class LatLng {
+
+	public final double latitude;
+	public final double longitude;
+
+	public LatLng(double latitude, double longitude) {
+		this.latitude = latitude;
+		this.longitude = longitude;
+	}
+}

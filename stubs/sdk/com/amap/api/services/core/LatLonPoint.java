@@ -1,0 +1,21 @@
+package com.amap.api.services.core;
+
+/** Stand-in for the AMap SDK's LatLonPoint: a latitude/longitude pair for search queries. */
+public class LatLonPoint {
+
+	private final double latitude;
+	private final double longitude;
+
+	public LatLonPoint(double latitude, double longitude) {
+		this.latitude = latitude;
+		this.longitude = longitude;
+	}
+
+	public double getLatitude() {
+		return latitude;
+	}
+
+	public double getLongitude() {
+		return longitude;
+	}
+}
