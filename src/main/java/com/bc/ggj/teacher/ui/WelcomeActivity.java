@@ -170,8 +170,6 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 		// screen is shown.
 		boolean isLogin = mShare.getBoolean("IsLogin", false);
 		if (isLogin) {
-			addLoginLog();				// 上传登录日志
-			uploadDeviceTask();			// 上传消息设备信息
 			// 登录环信
 			String imName = "";
 			String imPassowrd = "";
@@ -179,6 +177,8 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 				imName = teacher.getImUserName();
 				imPassowrd = teacher.getImPassword();
 				// 环信登录
+				addLoginLog();				// 上传登录日志
+				uploadDeviceTask();			// 上传消息设备信息
 				this.EMchatLoginAction(imName, imPassowrd);
 				Intent intent = new Intent(this, MainActivity.class);
 				startActivity(intent);

@@ -273,7 +273,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				BaseApplication.showPormpt("手机号码不正确");
 				break;
 			case SUCCESS01:
-				Intent intent = new Intent(RegisterActivity.this,RegistInfoActivity.class);
+				Intent intent = new Intent(RegisterActivity.this,PerfectInfoActivity.class);
 				startActivity(intent);
 				BaseApplication.showPormpt("注册成功");
 				mShare.edit().putBoolean("IsLogin", true).commit();
