@@ -11,20 +11,22 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.bc.ggj.teacher.R;
+import com.bc.ggj.teacher.ui.message.HomeMessageActivity;
+import com.easemob.chat.EMChatManager;
 
 /**
  * 主界面：底部五个标签（课程、上课、首页、消息、我），每个标签页是一个内嵌的Activity
  */
 @SuppressWarnings("deprecation")
 public class MainActivity extends ActivityGroup implements View.OnClickListener,
-		TabHost.OnTabChangeListener {
+		TabHost.OnTabChangeListener, TabHost.TabContentFactory {
 
 	public static MainActivity instance = null;
 	public TabHost tabHost;
 	/** 标签页的tag，与底部按钮一一对应 */
 	private static final String[] TAGS = { "homeOne", "homeTwo", "home", "homeThree", "homeFour" };
 	/** 标签页的Activity，尚未加入的为null */
-	private static final Class<?>[] PAGES = { null, null, null, null, null };
+	private static final Class<?>[] PAGES = { null, null, null, HomeMessageActivity.class, null };
 	private static final int HOME = 2;
 	private TextView[] buttons;
 	private FrameLayout content;
@@ -47,7 +49,7 @@ public class MainActivity extends ActivityGroup implements View.OnClickListener,
 			buttons[i].setOnClickListener(this);
 			if (PAGES[i] != null) {
 				tabHost.addTab(tabHost.newTabSpec(TAGS[i]).setIndicator(TAGS[i])
-						.setContent(new Intent(this, PAGES[i])));
+						.setContent(this));
 			}
 		}
 		tabHost.setOnTabChangedListener(this);
@@ -56,6 +58,14 @@ public class MainActivity extends ActivityGroup implements View.OnClickListener,
 			onTabChanged(TAGS[HOME]);
 		}
 		setBackground(HOME);
+	}
+
+	/**
+	 * 标签自身的内容为空，页面由onTabChanged放入main_content
+	 */
+	@Override
+	public View createTabContent(String tag) {
+		return new View(this);
 	}
 
 	/**
@@ -90,6 +100,13 @@ public class MainActivity extends ActivityGroup implements View.OnClickListener,
 		for (int i = 0; i < buttons.length; i++) {
 			buttons[i].setTextColor(i == n ? Color.parseColor("#ff9020") : Color.parseColor("#666666"));
 		}
+	}
+
+	/**
+	 * 未读聊天消息总数
+	 */
+	public int getUnreadMsgCountTotal() {
+		return EMChatManager.getInstance().getUnreadMsgsCount();
 	}
 
 	/**

@@ -127,7 +127,11 @@ public class PushMessageActivity extends BaseActivity implements
 							return;
 						}
 						if (temp.getData().size() > 0) {
-							mAdapter.setList(temp.getData());
+							if (pageNo == 1) {
+								mList.clear();
+							}
+							mList.addAll(temp.getData());
+							mAdapter.setList(mList);
 							msg_list.setAdapter(mAdapter);
 						}
 					}
