@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -16,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -72,6 +74,12 @@ public class Screens {
 
 	public static String toast() {
 		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** Taps item i of the bottom list dialog that MMAlert shows. */
+	public static void chooseAlertItem(int i) {
+		ViewGroup items = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.mmalert_items);
+		items.getChildAt(i).findViewById(R.id.mmalert_item_text).performClick();
 	}
 
 	/** Clicks a list row as a tap would. */

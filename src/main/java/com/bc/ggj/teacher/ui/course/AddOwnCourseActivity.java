@@ -330,6 +330,7 @@ public class AddOwnCourseActivity extends BaseActivity implements
 							Log.e("wk", json);
 							if (json.contains("courseId")) {
 								BaseApplication.showPormpt("发课成功");
+								setResult(RESULT_OK);
 								finish();
 								loadingView.setVisibility(View.GONE);
 							}

@@ -678,7 +678,8 @@ public class CourseAddActivity extends BaseActivity implements OnClickListener {
 			}else if(pWindow!=null){
 				dismissFrequeceWindow();
 			}else if(popupwindow!=null){
-				dismissCategoryWindow();
+				popupwindow.dismiss();
+				popupwindow = null;
 			}else{
 				return false;
 			}

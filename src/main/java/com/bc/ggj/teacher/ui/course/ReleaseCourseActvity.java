@@ -321,7 +321,7 @@ public class ReleaseCourseActvity extends FragmentActivity implements View.OnCli
 			toCourseAddAction();
 			break;
 			/*
-			 * step2 RelativeLayout listener,goto ArrangeAddressTimeActivity
+			 * step2 RelativeLayout listener, choose a bought site (BuySiteActivity) or ArrangeAddressTimeActivity
 			 */
 		case R.id.rlStep2:
 			// IS_ADD_OR_EDIT stays true until step one returns a course. Step two stays locked
@@ -329,7 +329,7 @@ public class ReleaseCourseActvity extends FragmentActivity implements View.OnCli
 			if (IS_ADD_OR_EDIT) {
 				BaseApplication.showPormpt("请先填写资料");
 			} else {
-				startArrangeAddressActivity();
+				showAddressAlert();
 			}
 			break;
 		case R.id.tvDelete2:
@@ -810,7 +810,7 @@ public class ReleaseCourseActvity extends FragmentActivity implements View.OnCli
 		default:
 			break;
 		}
-		return super.onKeyDown(keyCode, event);
+		return super.onKeyUp(keyCode, event);
 	}
 
     @SuppressLint({ "NewApi", "InflateParams" })

@@ -146,6 +146,8 @@ public class SelectRoomActivity extends BaseActivity implements View.OnClickList
 		tvText = (TextView)findViewById(R.id.tvText);
 		tvScreening = (TextView)findViewById(R.id.tvScreening);
 		tvScreening.setOnClickListener(this);
+		llPrice.setOnClickListener(this);
+		llDistance.setOnClickListener(this);
 		
 		agencyPlaceAdapter = new AgencyPlaceAdapter(this, agencyPlaceList);
 		clvAgencyPlaces = (CustomListView)findViewById(R.id.clvAgencyPlaces);

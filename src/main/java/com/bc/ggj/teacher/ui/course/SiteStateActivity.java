@@ -697,7 +697,7 @@ public class SiteStateActivity extends BaseActivity implements
 	// 拼接参数
 	private Map<String, String> getParams_2() {
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("placeId", agencyPlace.getAgencyId() + "");
+		params.put("placeId", agencyPlace.getPlaceId() + "");
 		params.put("startDate", startDate);
 		params.put("endDate", endDate);
 		params.put("weekday", weekday);

@@ -1,0 +1,53 @@
+package com.bc.ggj.teacher.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.bc.ggj.teacher.R;
+import com.bc.ggj.teacher.model.PlaceCategory;
+import com.bc.ggj.teacher.util.ViewHolder;
+
+import java.util.List;
+
+/**
+ * 场地列表筛选弹层里的场地类型，每行一个类型名
+ */
+public class PlaceCategorySelectAdapter extends BaseAdapter {
+
+	private Context mContext;
+	private List<PlaceCategory> list;
+
+	public PlaceCategorySelectAdapter(Context context, List<PlaceCategory> list) {
+		this.mContext = context;
+		this.list = list;
+	}
+
+	@Override
+	public int getCount() {
+		return list == null ? 0 : list.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return list.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		if (convertView == null) {
+			convertView = LayoutInflater.from(mContext).inflate(R.layout.place_choice_row, parent, false);
+		}
+		TextView tvName = ViewHolder.get(convertView, R.id.tvName);
+		tvName.setText(list.get(position).getPlaceCategoryName());
+		return convertView;
+	}
+}

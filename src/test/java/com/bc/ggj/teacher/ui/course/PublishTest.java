@@ -1,0 +1,293 @@
+package com.bc.ggj.teacher.ui.course;
+
+import static com.bc.ggj.teacher.Screens.chooseAlertItem;
+import static com.bc.ggj.teacher.Screens.clickItem;
+import static com.bc.ggj.teacher.Screens.deliver;
+import static com.bc.ggj.teacher.Screens.login;
+import static com.bc.ggj.teacher.Screens.nextStarted;
+import static com.bc.ggj.teacher.Screens.open;
+import static com.bc.ggj.teacher.Screens.popup;
+import static com.bc.ggj.teacher.Screens.text;
+import static com.bc.ggj.teacher.Screens.toast;
+import static com.bc.ggj.teacher.Screens.type;
+import static com.bc.ggj.teacher.Screens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.ListView;
+
+import com.bc.ggj.teacher.R;
+import com.bc.ggj.teacher.base.Constant;
+import com.bc.ggj.teacher.ui.personal.PlaceActivity;
+import com.bc.ggj.teacher.ui.place.PlaceAlbumActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.Calendar;
+
+import backend.BackendServer;
+
+/** Publishing a face-to-face course (own place or bought site) and creating a one-to-one course. */
+@RunWith(RobolectricTestRunner.class)
+public class PublishTest {
+
+	private static BackendServer server;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		server = BackendServer.start();
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		server.stop();
+	}
+
+	private static View root(Activity a) {
+		return a.getWindow().getDecorView();
+	}
+
+	/** Today's weekday as the screens write it (一 … 日). */
+	private static String today() {
+		return "日一二三四五六".substring(Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1).substring(0, 1);
+	}
+
+	/** Step 1: the course's details, through CourseAddActivity as the release screen opens it. */
+	private static void fillStepOne(ReleaseCourseActvity release, String price) throws Exception {
+		release.findViewById(R.id.rlStep1).performClick();
+		IntentForResult step1 = shadowOf(release).getNextStartedActivityForResult();
+		CourseAddActivity add = open(CourseAddActivity.class, step1.intent);
+		waitFor(() -> server.table("courseCategories").size() > 0);
+		add.findViewById(R.id.tvCourseType).performClick();
+		waitFor(() -> true);
+		popup().getContentView().findViewById(R.id.tvSure).performClick();
+		type(root(add), R.id.etCourseName, "钢琴启蒙");
+		type(root(add), R.id.etCoursePrice, price);
+		type(root(add), R.id.etCourseTime, "45");
+		type(root(add), R.id.etStudentNum, "6");
+		type(root(add), R.id.etStudentLessNum, "6");
+		add.findViewById(R.id.illustrate).performClick();
+		assertEquals("请填写课程描述", toast());
+
+		add.findViewById(R.id.tvCourseDescription).performClick();
+		IntentForResult edit = shadowOf(add).getNextStartedActivityForResult();
+		MutipleLineEditActivity editor = open(MutipleLineEditActivity.class, edit.intent);
+		type(root(editor), R.id.edit, "从零开始学钢琴");
+		editor.findViewById(R.id.illustrate).performClick();
+		deliver(add, edit, editor);
+
+		add.findViewById(R.id.rlAddressDetail).performClick();
+		IntentForResult map = shadowOf(add).getNextStartedActivityForResult();
+		PlaceActivity place = open(PlaceActivity.class, map.intent);
+		((com.amap.api.maps2d.MapView) place.findViewById(R.id.place_mapview)).getMap()
+				.click(new com.amap.api.maps2d.model.LatLng(31.2, 121.5));
+		waitFor(() -> text(place, R.id.tv_address).length() > 0);
+		place.findViewById(R.id.illustrate).performClick();
+		deliver(add, map, place);
+
+		add.findViewById(R.id.rlOutRule).performClick();
+		IntentForResult rule = shadowOf(add).getNextStartedActivityForResult();
+		OutRuleActivity outRule = open(OutRuleActivity.class, rule.intent);
+		outRule.findViewById(R.id.llOne).performClick();
+		outRule.findViewById(R.id.tvCommit).performClick();
+		deliver(add, rule, outRule);
+
+		add.findViewById(R.id.illustrate).performClick();
+		deliver(release, step1, add);
+		assertEquals("钢琴启蒙", text(release, R.id.tvCourseName));
+	}
+
+	/** Step 2 with a place of one's own: start today, 10 lessons, today's weekday at 09:00. */
+	private static void fillStepTwoOwnPlace(ReleaseCourseActvity release) throws Exception {
+		release.findViewById(R.id.rlStep2).performClick();
+		chooseAlertItem(1);
+		IntentForResult step2 = shadowOf(release).getNextStartedActivityForResult();
+		ArrangeAddressTimeActivity arrange = open(ArrangeAddressTimeActivity.class, step2.intent);
+		arrange.findViewById(R.id.rlStartTime).performClick();
+		popup().getContentView().findViewById(R.id.date_sure).performClick();
+		assertTrue(text(arrange, R.id.tvStartTime).endsWith("周" + today()));
+
+		arrange.findViewById(R.id.llAdd).performClick();
+		IntentForResult slot = shadowOf(arrange).getNextStartedActivityForResult();
+		ArrangeAddressDetailActivity detail = open(ArrangeAddressDetailActivity.class, slot.intent);
+		detail.findViewById(R.id.rlWeek).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem("一二三四五六日".indexOf(today()));
+		detail.findViewById(R.id.rlTime).performClick();
+		popup().getContentView().findViewById(R.id.time_sure).performClick();
+		assertEquals("09:00", text(detail, R.id.tvTime));
+		detail.findViewById(R.id.btnSave).performClick();
+		deliver(arrange, slot, detail);
+
+		type(root(arrange), R.id.etCourseNum, "10");
+		arrange.findViewById(R.id.illustrate).performClick();
+		deliver(release, step2, arrange);
+	}
+
+	@Test
+	public void courseIsPublishedWithItsOwnPlace() throws Exception {
+		login(1);
+		ReleaseCourseActvity release = open(ReleaseCourseActvity.class, new Intent());
+		release.findViewById(R.id.rlStep2).performClick();
+		assertEquals("请先填写资料", toast());
+
+		fillStepOne(release, "10");
+		fillStepTwoOwnPlace(release);
+		assertEquals("10节", text(release, R.id.tvCourseNum));
+		release.findViewById(R.id.btnSubmit).performClick();
+		assertEquals("课程总价不能小于150元", toast());
+
+		release.findViewById(R.id.tvEdit).performClick();
+		IntentForResult edit = shadowOf(release).getNextStartedActivityForResult();
+		CourseAddActivity add = open(CourseAddActivity.class, edit.intent);
+		assertEquals("钢琴启蒙", text(add, R.id.etCourseName));
+		type(root(add), R.id.etCoursePrice, "150");
+		add.findViewById(R.id.illustrate).performClick();
+		deliver(release, edit, add);
+		release.findViewById(R.id.btnSubmit).performClick();
+		waitFor(() -> release.isFinishing());
+		JsonObject course = server.find("courses", "courseName", "钢琴启蒙");
+		assertEquals(15000, course.get("lessonPrice").getAsInt());
+		assertEquals(10, course.get("lessonNum").getAsInt());
+		assertEquals(today(), course.getAsJsonArray("courseSchedules").get(0).getAsJsonObject().get("weekday").getAsString());
+		assertEquals("31.200000,121.500000", course.get("agencyAddress").getAsString());
+	}
+
+	@Test
+	public void siteIsBoughtThroughItsWeekGrid() throws Exception {
+		login(1);
+		ReleaseCourseActvity release = open(ReleaseCourseActvity.class, new Intent());
+		fillStepOne(release, "150");
+		release.findViewById(R.id.rlStep2).performClick();
+		chooseAlertItem(0);
+		BuySiteActivity buy = open(BuySiteActivity.class, shadowOf(release).getNextStartedActivityForResult().intent);
+		ListView types = (ListView) buy.findViewById(R.id.lvPlaceType);
+		waitFor(() -> types.getAdapter().getCount() == 2);
+		clickItem(types, 0);
+
+		SelectRoomActivity rooms = open(SelectRoomActivity.class, nextStarted());
+		ListView list = (ListView) rooms.findViewById(R.id.clvAgencyPlaces);
+		waitFor(() -> list.getAdapter().getCount() == 8); // 6 rooms with the list's header and footer
+		rooms.findViewById(R.id.llPrice).performClick(); // dearest first
+		waitFor(() -> list.getAdapter().getCount() == 8
+				&& "11号教室".equals(text(list.getAdapter().getView(1, null, list), R.id.tvPlaceName)));
+		rooms.findViewById(R.id.tvScreening).performClick();
+		popup().getContentView().findViewById(R.id.btnBig).performClick();
+		popup().getContentView().findViewById(R.id.btnSure).performClick();
+		waitFor(() -> list.getAdapter().getCount() == 4);
+		assertEquals("7号教室", text(list.getAdapter().getView(1, null, list), R.id.tvPlaceName));
+
+		// the place is booked today at 08:00: the grid must show it as taken
+		JsonObject booking = new JsonObject();
+		booking.addProperty("placeId", 7);
+		booking.addProperty("date", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()));
+		booking.addProperty("hour", 8);
+		server.table("placeBookings").add(booking);
+		clickItem(list, 1);
+		SiteStateActivity grid = open(SiteStateActivity.class, nextStarted());
+		AbsListView states = (AbsListView) grid.findViewById(R.id.gvState);
+		waitFor(() -> states.getAdapter().getCount() == 14 * 25);
+		assertEquals(2, states.getAdapter().getItem(0));
+		clickItem(states, 0); // taken: nothing happens
+		clickItem(states, 25); // 09:00 today
+		popup().getContentView().findViewById(R.id.btnPlus1).performClick();
+		assertEquals("2", text(popup().getContentView(), R.id.tvHourNum));
+		popup().getContentView().findViewById(R.id.btnSchedule).performClick();
+		assertEquals(1, Constant.courseSchedulesList.size());
+		assertEquals("09:00", Constant.courseSchedulesList.get(0).getStartHour());
+		assertEquals("2", Constant.courseSchedulesList.get(0).getLessonNum());
+
+		SiteTimeDetailActivity chosen = open(SiteTimeDetailActivity.class, nextStarted());
+		assertEquals("停业琴行", text(chosen, R.id.tvPlaceName));
+		chosen.findViewById(R.id.tvRight).performClick(); // done: the whole chain closes
+		assertTrue(chosen.isFinishing() && grid.isFinishing() && rooms.isFinishing() && buy.isFinishing());
+		assertTrue(!release.isFinishing());
+	}
+
+	@Test
+	public void oneToOneCourseIsCreated() throws Exception {
+		login(1);
+		AddOwnCourseActivity own = open(AddOwnCourseActivity.class, new Intent());
+		own.findViewById(R.id.tvSave).performClick();
+		assertEquals("请输入课程名称", toast());
+		type(root(own), R.id.etCourseName, "一对一声乐");
+		type(root(own), R.id.etLessonNum, "8");
+		own.findViewById(R.id.llStartTime).performClick();
+		popup().getContentView().findViewById(R.id.date_sure).performClick();
+		own.findViewById(R.id.tvSave).performClick();
+		assertEquals("请设置上课频率", toast());
+
+		own.findViewById(R.id.llAdd).performClick();
+		IntentForResult slot = shadowOf(own).getNextStartedActivityForResult();
+		ArrangeAddressDetailActivity detail = open(ArrangeAddressDetailActivity.class, slot.intent);
+		detail.findViewById(R.id.rlWeek).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem("一二三四五六日".indexOf(today()));
+		detail.findViewById(R.id.rlTime).performClick();
+		popup().getContentView().findViewById(R.id.time_sure).performClick();
+		detail.findViewById(R.id.btnSave).performClick();
+		deliver(own, slot, detail);
+
+		own.findViewById(R.id.tvSave).performClick();
+		waitFor(() -> own.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(own).getResultCode());
+		JsonObject course = server.find("courses", "courseName", "一对一声乐");
+		assertEquals(8, course.get("lessonNum").getAsInt());
+		assertEquals(4, course.get("classType").getAsInt());
+	}
+
+	@Test
+	public void agencyClassroomIsPicked() throws Exception {
+		login(1);
+		CourseAddActivity add = open(CourseAddActivity.class, new Intent().putExtra("isAdd", true));
+		add.findViewById(R.id.tvCourseType).performClick();
+		popup().getContentView().findViewById(R.id.tvSure).performClick();
+		KeyEvent back = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK);
+		add.onKeyUp(KeyEvent.KEYCODE_BACK, back);
+		assertFalse(add.onKeyUp(KeyEvent.KEYCODE_BACK, back)); // the picker is gone: Back leaves
+		add.findViewById(R.id.llAgencyCode).performClick();
+		View search = popup().getContentView();
+		type(search, R.id.et_agencyCode, "A9999");
+		search.findViewById(R.id.ll_sure).performClick();
+		waitFor(() -> "机构ID错误，请重新输入".equals(toast()));
+		type(search, R.id.et_agencyCode, "A2002");
+		search.findViewById(R.id.ll_sure).performClick();
+		waitFor(() -> "此机构已被禁用".equals(toast()));
+		type(search, R.id.et_agencyCode, "A1001");
+		search.findViewById(R.id.ll_sure).performClick();
+		waitFor(() -> "阳光艺术中心".equals(text(add, R.id.tvAgencyCode)));
+
+		add.findViewById(R.id.rlClassRoom).performClick();
+		IntentForResult pick = shadowOf(add).getNextStartedActivityForResult();
+		PlaceListActivity rooms = open(PlaceListActivity.class, pick.intent);
+		ListView list = (ListView) rooms.findViewById(R.id.clvPlace);
+		waitFor(() -> list.getAdapter().getCount() == 5); // 3 rooms with the list's header and footer
+		clickItem(list, 1);
+		IntentForResult detailRequest = shadowOf(rooms).getNextStartedActivityForResult();
+		PlaceDetailActivity detail = open(PlaceDetailActivity.class, detailRequest.intent);
+		waitFor(() -> "1号教室".equals(text(detail, R.id.tvPlaceName)));
+
+		detail.findViewById(R.id.llImg).performClick();
+		PlaceAlbumActivity album = open(PlaceAlbumActivity.class, nextStarted());
+		AbsListView pics = ((com.handmark.pulltorefresh.library.PullToRefreshGridView) album
+				.findViewById(R.id.gvPhoto)).getRefreshableView();
+		waitFor(() -> pics.getAdapter().getCount() == 3);
+
+		detail.findViewById(R.id.btnSure).performClick();
+		deliver(rooms, detailRequest, detail);
+		deliver(add, pick, rooms);
+		assertEquals("1号教室", text(add, R.id.tvPlace));
+	}
+}

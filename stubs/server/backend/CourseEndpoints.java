@@ -1,0 +1,137 @@
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.List;
+
+/** Course categories, agencies and their places, a place's week grid, and publishing courses. */
+class CourseEndpoints {
+
+	private static final String OPEN = "08:00";
+	private static final String CLOSE = "22:00";
+
+	static void register(final BackendServer s) {
+		s.on("course/listCategories", (args, p) -> s.table("courseCategories"));
+		s.on("agency/getAgencyByCode", (args, p) -> {
+			JsonObject agency = s.find("agencies", "agencyCode", args[0]);
+			return agency == null ? BackendServer.error(-6) : agency;
+		});
+		s.on("agency/listPlacesByAgency", (args, p) ->
+				BackendServer.page(s.where("agencyPlaces", "agencyId", p.get("agencyId")), p.get("pageNo"), p.get("pageSize")));
+		s.on("agency/getPlace", (args, p) -> {
+			JsonObject place = s.find("agencyPlaces", "placeId", args[0]);
+			return place == null ? BackendServer.error(-6) : place;
+		});
+		s.on("agency/listPlacePics", (args, p) ->
+				BackendServer.page(s.where("placePics", "placeId", p.get("placeId")), p.get("pageNo"), p.get("pageSize")));
+		s.on("agency/listAllPlaceCategories", (args, p) -> s.table("placeCategories"));
+		s.on("agency/listAgencyPlacesForTeacher", (args, p) -> {
+			List<JsonObject> places = new ArrayList<JsonObject>();
+			for (JsonElement e : s.table("agencyPlaces")) {
+				JsonObject place = e.getAsJsonObject();
+				if (matches(place, p)) {
+					places.add(place);
+				}
+			}
+			if ("1".equals(p.get("orderBy")) || "2".equals(p.get("orderBy"))) {
+				final int sign = "1".equals(p.get("orderBy")) ? 1 : -1;
+				Collections.sort(places, (a, b) -> sign * (a.get("price").getAsInt() - b.get("price").getAsInt()));
+			} else if ("3".equals(p.get("orderBy"))) {
+				final double x = Double.parseDouble(p.get("coordinateX"));
+				final double y = Double.parseDouble(p.get("coordinateY"));
+				Collections.sort(places, (a, b) -> Double.compare(distance(a, x, y), distance(b, x, y)));
+			}
+			return BackendServer.page(places, p.get("pageNo"), p.get("pageSize"));
+		});
+		s.on("agency/listTimeGridsByDateRange", (args, p) -> weekGrids(s, p.get("placeId"), p.get("startDate"),
+				p.get("endDate"), p.get("weekday")));
+		s.on("course/addPublishCourse", (args, p) -> addCourse(s, p.get("course"), 2));
+		s.on("course/addPrivateCourse", (args, p) -> addCourse(s, p.get("course"), 4));
+	}
+
+	/** Stores the course sent as JSON; answers its new id. */
+	private static Object addCourse(BackendServer s, String json, int classType) {
+		JsonObject course = JsonParser.parseString(json).getAsJsonObject();
+		if (!course.has("courseName") || !course.has("teacherId")) {
+			return BackendServer.error(-99);
+		}
+		if (classType == 4 || !course.has("classType") || course.get("classType").getAsInt() == 0) {
+			course.addProperty("classType", classType);
+		}
+		course.addProperty("state", 2);
+		s.insert("courses", "courseId", course);
+		JsonObject reply = new JsonObject();
+		reply.addProperty("courseId", course.get("courseId").getAsInt());
+		return reply;
+	}
+
+	private static boolean matches(JsonObject place, java.util.Map<String, String> p) {
+		String category = p.get("placeCategoryId");
+		if (category != null && !"0".equals(category) && !category.equals(place.get("placeCategoryId").getAsString())) {
+			return false;
+		}
+		if (p.get("placeSize") != null && !p.get("placeSize").equals(place.get("placeSize").getAsString())) {
+			return false;
+		}
+		int price = place.get("price").getAsInt();
+		if (p.get("minPrice") != null && price < Double.parseDouble(p.get("minPrice")) * 100) {
+			return false;
+		}
+		if (p.get("maxPrice") != null && price > Double.parseDouble(p.get("maxPrice")) * 100) {
+			return false;
+		}
+		String key = p.get("key");
+		return key == null || place.get("placeName").getAsString().contains(key)
+				|| place.get("agencyName").getAsString().contains(key);
+	}
+
+	private static double distance(JsonObject place, double x, double y) {
+		double dx = place.get("placeLatitude").getAsDouble() - x;
+		double dy = place.get("placeLongitude").getAsDouble() - y;
+		return dx * dx + dy * dy;
+	}
+
+	/**
+	 * One grid a week from startDate to endDate: each hour from 08:00 to 22:00 is 1 (free) or 2
+	 * (booked by a stored booking of that place, date and hour).
+	 */
+	private static Object weekGrids(BackendServer s, String placeId, String startDate, String endDate, String weekday) {
+		SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+		try {
+			Calendar date = Calendar.getInstance();
+			date.setTime(day.parse(startDate));
+			Calendar end = Calendar.getInstance();
+			end.setTime(day.parse(endDate));
+			if (!"日一二三四五六".substring(date.get(Calendar.DAY_OF_WEEK) - 1).startsWith(weekday)) {
+				return BackendServer.error(-52);
+			}
+			JsonArray grids = new JsonArray();
+			for (; !date.after(end); date.add(Calendar.DATE, 7)) {
+				String d = day.format(date.getTime());
+				StringBuilder states = new StringBuilder();
+				for (int hour = 8; hour < 22; hour++) {
+					boolean booked = false;
+					for (JsonObject b : s.where("placeBookings", "placeId", placeId)) {
+						booked |= b.get("date").getAsString().equals(d) && b.get("hour").getAsInt() == hour;
+					}
+					states.append(states.length() == 0 ? "" : ",").append(booked ? 2 : 1);
+				}
+				JsonObject grid = new JsonObject();
+				grid.addProperty("startTime", OPEN);
+				grid.addProperty("endTime", CLOSE);
+				grid.addProperty("stateGrids", states.toString());
+				grids.add(grid);
+			}
+			return grids;
+		} catch (java.text.ParseException e) {
+			return BackendServer.error(-52);
+		}
+	}
+}
