@@ -66,6 +66,14 @@ class CourseEndpoints {
 			course.addProperty("classType", classType);
 		}
 		course.addProperty("state", 2);
+		if (course.has("courseStartDate")) {
+			try {
+				course.addProperty("courseStartTime", new SimpleDateFormat("yyyy-MM-dd")
+						.parse(course.get("courseStartDate").getAsString()).getTime() / 1000);
+			} catch (java.text.ParseException e) {
+				return BackendServer.error(-99);
+			}
+		}
 		s.insert("courses", "courseId", course);
 		JsonObject reply = new JsonObject();
 		reply.addProperty("courseId", course.get("courseId").getAsInt());

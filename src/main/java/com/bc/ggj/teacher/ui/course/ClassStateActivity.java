@@ -152,6 +152,11 @@ public class ClassStateActivity extends BaseActivity implements AdapterView.OnIt
 			long id) {
 		// A plain ListView has no header, so position indexes the lesson list directly.
 		CourseLesson lesson = (CourseLesson) adapter.getLessonList().get(position);
+		// A lesson already called shows its roll-call results; the others open the roll call.
+		if (lesson.getIsCallRoll() == 1) {
+			startCallStateActivity(courseId, name, lesson.getDay(), lesson.getStartTime());
+			return;
+		}
 		Intent intent = new Intent(ClassStateActivity.this,NamedActivity.class);
 		// CourseLesson is passed as an extra, so it must be Serializable or Parcelable.
 		intent.putExtra("courseLesson", lesson);

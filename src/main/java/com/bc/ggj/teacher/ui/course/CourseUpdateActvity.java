@@ -436,7 +436,7 @@ public class CourseUpdateActvity extends FragmentActivity implements
 						}
 						String courseJson = new Gson().toJson(backCourse);
 						
-						if (StringUtil.isEmpty(""+backCourse.getCourseId())) {
+						if (backCourse.getCourseId() == null) {
 							addPublishCourseAction(getParams(courseJson));
 						} else {
 							// A bought site (addressType 1) needs both a schedule and site info
@@ -512,7 +512,7 @@ public class CourseUpdateActvity extends FragmentActivity implements
 						Log.i("zcx", "json="+json);
 						
 						com.bc.ggj.teacher.model.Error error = new Gson().fromJson(json, com.bc.ggj.teacher.model.Error.class);
-						if(error.getErrorId().contains("0")){
+						if(error.getErrorId().equals("0")){
 							ToastUtil.showShort(CourseUpdateActvity.this, "发课成功");
 							finish();
 						}else if(error.getErrorId().contains("-23")){
@@ -882,7 +882,7 @@ public class CourseUpdateActvity extends FragmentActivity implements
 				// removed.
 				String temp = params[0].replace("每周", "").replace("一", "@一|")
 						.replace("二", "@二|").replace("三", "@三|").replace("四", "@四|")
-						.replace("五", "@五|").replace("六", "@六|").replace("七", "@七|")
+						.replace("五", "@五|").replace("六", "@六|").replace("日", "@日|")
 						.replace("、", "").replace(" ", "");
 				// Only the first separator is stripped, so every day after it stays prefixed with
 				// "@".

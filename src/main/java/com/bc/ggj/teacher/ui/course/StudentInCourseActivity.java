@@ -108,6 +108,7 @@ public class StudentInCourseActivity extends BaseActivity implements
 							// Results are appended. onRefresh clears the list first, so page 1
 							// replaces the old rows instead of duplicating them.
 							list.addAll(temp.getData());
+							adapter.notifyDataSetChanged();
 							// Load-more stops once the adapter count reaches totalCount. This
 							// relies on the adapter holding this same list.
 							if (temp.getTotalCount() == adapter.getCount()) {

@@ -1,0 +1,212 @@
+package com.bc.ggj.teacher.ui.course;
+
+import static com.bc.ggj.teacher.Screens.clickItem;
+import static com.bc.ggj.teacher.Screens.deliver;
+import static com.bc.ggj.teacher.Screens.login;
+import static com.bc.ggj.teacher.Screens.nextStarted;
+import static com.bc.ggj.teacher.Screens.open;
+import static com.bc.ggj.teacher.Screens.popup;
+import static com.bc.ggj.teacher.Screens.text;
+import static com.bc.ggj.teacher.Screens.toast;
+import static com.bc.ggj.teacher.Screens.type;
+import static com.bc.ggj.teacher.Screens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.bc.ggj.teacher.R;
+import com.bc.ggj.teacher.chat.chatui.activity.ChatActivity;
+import com.bc.ggj.teacher.ui.lesson.NamedActivity;
+import com.bc.ggj.teacher.ui.personal.OrderInfoActivity;
+import com.google.gson.JsonObject;
+
+import kankan.wheel.widget.WheelView;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+
+import backend.BackendServer;
+
+/** The course hub: detail, edit/copy, adjusting a lesson, roll call, notices, students, comments. */
+@RunWith(RobolectricTestRunner.class)
+public class CourseHubTest {
+
+	private static BackendServer server;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		server = BackendServer.start();
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		server.stop();
+	}
+
+	private static CourseDetailActivity detail(String courseId) {
+		login(1);
+		return open(CourseDetailActivity.class, new Intent().putExtra("courseid", courseId));
+	}
+
+	@Test
+	public void detailIsShownEditedAndCopied() throws Exception {
+		detail("99");
+		waitFor(() -> "此课程不存在".equals(toast()));
+		CourseDetailActivity inClass = detail("1");
+		waitFor(() -> "少儿钢琴入门".equals(text(inClass, R.id.course_name)));
+		inClass.findViewById(R.id.llEdit).performClick();
+		assertEquals("已有人报名，不可以编辑", toast());
+
+		CourseDetailActivity signingUp = detail("2");
+		waitFor(() -> "素描基础".equals(text(signingUp, R.id.course_name)));
+		signingUp.findViewById(R.id.llEdit).performClick();
+		CourseUpdateActvity edit = open(CourseUpdateActvity.class, nextStarted());
+		edit.findViewById(R.id.btnSubmit).performClick();
+		waitFor(() -> "发课成功".equals(toast()) && edit.isFinishing());
+		assertEquals(1, server.where("courses", "courseName", "素描基础").size());
+
+		signingUp.findViewById(R.id.llCopy).performClick();
+		CourseUpdateActvity copy = open(CourseUpdateActvity.class, nextStarted());
+		copy.findViewById(R.id.btnSubmit).performClick();
+		waitFor(() -> copy.isFinishing());
+		assertEquals(2, server.where("courses", "courseName", "素描基础").size());
+	}
+
+	/** Picks a date in the adjust screen's wheels: years from this year on, months and days from 1. */
+	private static void pickDate(AdjustLessonActivity adjust, int yearIndex, int month, int day) {
+		adjust.findViewById(R.id.llLessonDate).performClick();
+		View wheels = popup().getContentView();
+		((WheelView) wheels.findViewById(R.id.year)).setCurrentItem(yearIndex);
+		((WheelView) wheels.findViewById(R.id.month)).setCurrentItem(month - 1);
+		((WheelView) wheels.findViewById(R.id.day)).setCurrentItem(day - 1);
+		wheels.findViewById(R.id.date_sure).performClick();
+	}
+
+	@Test
+	public void lessonIsAdjusted() throws Exception {
+		CourseDetailActivity course = detail("1");
+		waitFor(() -> "少儿钢琴入门".equals(text(course, R.id.course_name)));
+		course.findViewById(R.id.llChange).performClick();
+		ChooseCourseLessonActivity choose = open(ChooseCourseLessonActivity.class, nextStarted());
+		ListView lessons = (ListView) choose.findViewById(R.id.clvCourseLesson);
+		waitFor(() -> lessons.getAdapter().getCount() == 5); // 3 uncalled lessons, header, footer
+		clickItem(lessons, 2); // 2027-01-09
+		AdjustLessonActivity adjust = open(AdjustLessonActivity.class, nextStarted());
+		waitFor(() -> text(adjust, R.id.tvOldTime).startsWith("2027-01-09"));
+
+		adjust.findViewById(R.id.tvSureAdjust).performClick();
+		assertEquals("请选择上课日期", toast());
+		pickDate(adjust, 0, 1, 1); // 1 January of this year: already past
+		adjust.findViewById(R.id.llLessonTime).performClick();
+		popup().getContentView().findViewById(R.id.time_sure).performClick();
+		adjust.findViewById(R.id.tvSureAdjust).performClick();
+		assertEquals("新上课时间不能早于今天", toast());
+
+		pickDate(adjust, 1, 1, 16); // the next lesson's day and hour
+		adjust.findViewById(R.id.tvSureAdjust).performClick();
+		waitFor(() -> "调课的日期已经安排过课程了".equals(toast()));
+		pickDate(adjust, 1, 1, 23);
+		adjust.findViewById(R.id.tvSureAdjust).performClick();
+		waitFor(() -> "调课成功".equals(toast()));
+		assertTrue(choose.isFinishing() && adjust.isFinishing());
+		assertEquals("2027-01-23", server.find("lessons", "lessonId", "3").get("day").getAsString());
+	}
+
+	@Test
+	public void rollIsCalledAndShown() throws Exception {
+		CourseDetailActivity course = detail("1");
+		waitFor(() -> "少儿钢琴入门".equals(text(course, R.id.course_name)));
+		course.findViewById(R.id.llNamed).performClick();
+		ChooseCourseLessonActivity choose = open(ChooseCourseLessonActivity.class, nextStarted());
+		ListView lessons = (ListView) choose.findViewById(R.id.clvCourseLesson);
+		waitFor(() -> lessons.getAdapter().getCount() == 5);
+		clickItem(lessons, 1); // 2025-11-08
+		NamedActivity named = open(NamedActivity.class, nextStarted());
+		ListView students = (ListView) named.findViewById(R.id.lvStudentName);
+		waitFor(() -> students.getAdapter().getCount() == 3);
+		named.findViewById(R.id.btnCall).performClick();
+		assertEquals("请勾选学生", toast());
+		students.getAdapter().getView(0, null, students).findViewById(R.id.ivState).performClick();
+		students.getAdapter().getView(2, null, students).findViewById(R.id.ivState).performClick();
+		named.findViewById(R.id.btnCall).performClick();
+		waitFor(() -> "点名成功".equals(toast()));
+		JsonObject lesson = server.find("lessons", "lessonId", "2");
+		assertEquals(1, lesson.get("isCallRoll").getAsInt());
+
+		course.findViewById(R.id.llLesson).performClick();
+		ClassStateActivity state = open(ClassStateActivity.class, nextStarted());
+		ListView all = (ListView) state.findViewById(R.id.student_info_list);
+		waitFor(() -> all.getAdapter() != null && all.getAdapter().getCount() == 4);
+		assertEquals("已点名", text(all.getAdapter().getView(1, null, all), R.id.call_text));
+		clickItem(all, 1);
+		StudentCallStateActivity results = open(StudentCallStateActivity.class, nextStarted());
+		ListView calls = (ListView) results.findViewById(R.id.call_state_listview);
+		waitFor(() -> calls.getAdapter() != null && calls.getAdapter().getCount() == 3);
+		assertEquals("1,2,1", server.where("calendars", "courseDay", "2025-11-08").stream()
+				.map(c -> c.get("rollCallResult").getAsString()).reduce((a, b) -> a + "," + b).get());
+	}
+
+	@Test
+	public void noticeIsSentListedAndOpened() throws Exception {
+		CourseDetailActivity course = detail("1");
+		waitFor(() -> "少儿钢琴入门".equals(text(course, R.id.course_name)));
+		course.findViewById(R.id.llNotice).performClick();
+		NoticeActivity notice = open(NoticeActivity.class, nextStarted());
+		notice.findViewById(R.id.tvNotice).performClick();
+		assertEquals("请输入提示信息", toast());
+		notice.findViewById(R.id.llNoticeStudent).performClick();
+		IntentForResult choose = shadowOf(notice).getNextStartedActivityForResult();
+		NoticeStudentActivity chooser = open(NoticeStudentActivity.class, choose.intent);
+		ListView students = (ListView) chooser.findViewById(R.id.lvNoticeStudent);
+		clickItem(students, 1); // leave out the second student
+		chooser.findViewById(R.id.illustrate).performClick();
+		deliver(notice, choose, chooser);
+		type(notice.getWindow().getDecorView(), R.id.etNoticeInfo, "周六停课一次");
+		notice.findViewById(R.id.tvNotice).performClick();
+		waitFor(() -> "发布成功".equals(toast()));
+		JsonObject sent = server.find("courseMessages", "content", "周六停课一次");
+		assertEquals("小明,小刚", sent.get("studentNames").getAsString());
+
+		course.findViewById(R.id.llNoticeRecord).performClick();
+		NoticeRecordActivity record = open(NoticeRecordActivity.class, nextStarted());
+		ListView list = (ListView) record.findViewById(R.id.clvRecord);
+		waitFor(() -> list.getAdapter().getCount() == 4);
+		clickItem(list, 1);
+		NoticeInfoActivity info = open(NoticeInfoActivity.class, nextStarted());
+		waitFor(() -> "周六停课一次".equals(text(info, R.id.tvNoticeInfo)));
+	}
+
+	@Test
+	public void studentsOrderAndCommentsAreShown() throws Exception {
+		CourseDetailActivity course = detail("1");
+		waitFor(() -> "少儿钢琴入门".equals(text(course, R.id.course_name)));
+		course.findViewById(R.id.llBaoming).performClick();
+		StudentInCourseActivity students = open(StudentInCourseActivity.class, nextStarted());
+		ListView list = (ListView) students.findViewById(R.id.sign_success_list);
+		waitFor(() -> list.getAdapter().getCount() == 5);
+		clickItem(list, 2);
+		Intent order = nextStarted();
+		assertEquals(2, order.getIntExtra("orderId", 0));
+		OrderInfoActivity info = open(OrderInfoActivity.class, order);
+		waitFor(() -> text(info, R.id.order_info_tv_stu_name).contains("小红"));
+		info.findViewById(R.id.order_info_ll_chatonline).performClick();
+		Intent chat = nextStarted();
+		assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+		assertEquals("p101", chat.getStringExtra("userId"));
+		open(OrderInfoActivity.class, new Intent().putExtra("orderId", 99));
+		waitFor(() -> toast() != null && toast().length() > 0);
+
+		course.findViewById(R.id.llComment).performClick();
+		CourseComment comments = open(CourseComment.class, nextStarted());
+		ListView paged = (ListView) comments.findViewById(R.id.course_comment_ls);
+		waitFor(() -> paged.getAdapter() != null && paged.getAdapter().getCount() == 12);
+	}
+}
