@@ -52,7 +52,7 @@ class CourseEndpoints {
 		});
 		s.on("agency/listTimeGridsByDateRange", (args, p) -> weekGrids(s, p.get("placeId"), p.get("startDate"),
 				p.get("endDate"), p.get("weekday")));
-		s.on("course/addPublishCourse", (args, p) -> addCourse(s, p.get("course"), 2));
+		s.on("course/addPublishCourse", (args, p) -> addCourse(s, p.get("course"), 1));
 		s.on("course/addPrivateCourse", (args, p) -> addCourse(s, p.get("course"), 4));
 	}
 

@@ -223,8 +223,8 @@ public class OwnCourseStudentActivity extends BaseActivity implements
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		// Unlike the course list, this uses position without subtracting 1 for a header.
-		int studentId = mAdapter.getList().get(position).getStudentId();
+		// position counts the list's header row, as in the course list.
+		int studentId = mAdapter.getList().get(position - 1).getStudentId();
 		Intent intent = new Intent(OwnCourseStudentActivity.this, StudentDetailActivity.class);
 		intent.putExtra("studentid", studentId);
 		startActivity(intent);

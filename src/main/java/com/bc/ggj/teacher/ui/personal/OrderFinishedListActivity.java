@@ -98,7 +98,7 @@ public class OrderFinishedListActivity extends BaseActivity implements CustomLis
 					com.bc.ggj.teacher.model.Error error=new Gson().fromJson(result,com.bc.ggj.teacher.model.Error.class);
 					// Only this one errorId value shows a toast. Other error bodies stop the
 					// loading indicators and add no rows.
-					if(error.getErrorId().equals("\uff0d99"))
+					if(error.getErrorId().equals("-99"))
 					{
 						ToastUtil.showShort(mContext, "服务器未知异常");
 					}

@@ -1,0 +1,135 @@
+package com.bc.ggj.teacher.ui.course;
+
+import static com.bc.ggj.teacher.Screens.clickItem;
+import static com.bc.ggj.teacher.Screens.login;
+import static com.bc.ggj.teacher.Screens.nextStarted;
+import static com.bc.ggj.teacher.Screens.open;
+import static com.bc.ggj.teacher.Screens.popup;
+import static com.bc.ggj.teacher.Screens.text;
+import static com.bc.ggj.teacher.Screens.toast;
+import static com.bc.ggj.teacher.Screens.type;
+import static com.bc.ggj.teacher.Screens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.bc.ggj.teacher.R;
+import com.bc.ggj.teacher.chat.chatui.activity.ChatActivity;
+import com.bc.ggj.teacher.ui.MainActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.BackendServer;
+
+/** The 课程 tab: face-to-face, trial and one-to-one courses. */
+@RunWith(RobolectricTestRunner.class)
+public class CourseTabTest {
+
+	private static BackendServer server;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		server = BackendServer.start();
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		server.stop();
+	}
+
+	private static HomeCourseManagerActivity courseTab() {
+		login(1);
+		MainActivity main = open(MainActivity.class, new Intent());
+		main.findViewById(R.id.main_tab_course).performClick();
+		return (HomeCourseManagerActivity) main.getLocalActivityManager().getActivity("homeOne");
+	}
+
+	private static ListView list(android.app.Activity page) {
+		return (ListView) page.findViewById(R.id.clvCourse);
+	}
+
+	@Test
+	public void faceToFaceCoursesAreCountedListedAndOpened() throws Exception {
+		HomeCourseManagerActivity tab = courseTab();
+		waitFor(() -> "全部(3)".equals(text(tab, R.id.tvOne)));
+		assertEquals("报名中(1)", text(tab, R.id.tvTwo));
+		assertEquals("上课中(1)", text(tab, R.id.tvThree));
+		assertEquals("已结束(1)", text(tab, R.id.tvFour));
+		ListView all = list(tab.manager.getActivity("A"));
+		waitFor(() -> all.getAdapter().getCount() == 5);
+		ListView signingUp = list(tab.manager.getActivity("B"));
+		waitFor(() -> signingUp.getAdapter().getCount() == 3);
+		clickItem(signingUp, 1);
+		Intent detail = nextStarted();
+		assertEquals(CourseDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals("2", detail.getStringExtra("courseid"));
+
+		tab.findViewById(R.id.ivAdd).performClick();
+		popup().getContentView().findViewById(R.id.tvAddPublicClass).performClick();
+		assertEquals(ReleaseCourseActvity.class.getName(), nextStarted().getComponent().getClassName());
+	}
+
+	@Test
+	public void trialCoursesAreListed() throws Exception {
+		HomeCourseManagerActivity tab = courseTab();
+		tab.findViewById(R.id.tvTitleTwo).performClick();
+		ListView demo = (ListView) tab.findViewById(R.id.clvCourseDemo);
+		waitFor(() -> demo.getAdapter().getCount() == 3);
+		assertEquals("钢琴体验课", text(demo.getAdapter().getView(1, null, demo), R.id.tvCourseDemoName));
+	}
+
+	@Test
+	public void oneToOneCourseStudentIsRemovedAndProfileOpened() throws Exception {
+		HomeCourseManagerActivity tab = courseTab();
+		tab.findViewById(R.id.tvTitleThree).performClick();
+		ListView own = list(tab.manager.getActivity("OA"));
+		waitFor(() -> own.getAdapter().getCount() == 3);
+		clickItem(own, 1);
+		OwnCourseInfoActivity info = open(OwnCourseInfoActivity.class, nextStarted());
+		waitFor(() -> "一对一钢琴".equals(text(info, R.id.tvCourseName)));
+		info.findViewById(R.id.llBaoming).performClick();
+		OwnCourseStudentActivity students = open(OwnCourseStudentActivity.class, nextStarted());
+		ListView rows = (ListView) students.findViewById(R.id.clvStudent);
+		waitFor(() -> rows.getAdapter().getCount() == 3);
+		clickItem(rows, 1);
+		StudentDetailActivity student = open(StudentDetailActivity.class, nextStarted());
+		waitFor(() -> text(student, R.id.student_name).contains("小刚"));
+		student.findViewById(R.id.chat_contact_info).performClick();
+		waitFor(() -> true);
+		Intent chat = nextStarted();
+		assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+		assertEquals("p102", chat.getStringExtra("userId"));
+
+		rows.getAdapter().getView(1, null, rows).findViewById(R.id.tvRemove).performClick();
+		popup().getContentView().findViewById(R.id.tvCall).performClick();
+		waitFor(() -> "删除成功".equals(toast()));
+		assertEquals(0, server.where("orders", "courseId", "4").size());
+	}
+
+	@Test
+	public void createdOneToOneCourseJoinsTheList() throws Exception {
+		HomeCourseManagerActivity tab = courseTab();
+		tab.findViewById(R.id.tvTitleThree).performClick();
+		ListView own = list(tab.manager.getActivity("OA"));
+		waitFor(() -> own.getAdapter().getCount() == 3);
+		tab.findViewById(R.id.ivAdd).performClick();
+		popup().getContentView().findViewById(R.id.llAddOwnClass).performClick();
+		assertEquals(AddOwnCourseActivity.class.getName(), nextStarted().getComponent().getClassName());
+		// the course is stored as AddOwnCourseActivity stores it (PublishTest drives that screen);
+		// then the system hands its RESULT_OK to the tab that asked for it
+		com.google.gson.JsonObject c = new com.google.gson.JsonObject();
+		c.addProperty("courseName", "一对一长笛");
+		c.addProperty("teacherId", 1);
+		c.addProperty("classType", 4);
+		c.addProperty("state", 2);
+		server.insert("courses", "courseId", c);
+		tab.onActivityResult(HomeCourseManagerActivity.RELEASE_OWN, android.app.Activity.RESULT_OK, null);
+		waitFor(() -> own.getAdapter().getCount() == 4);
+	}
+}

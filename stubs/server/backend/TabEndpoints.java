@@ -1,0 +1,169 @@
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
+/** What the course, lesson and order screens list and count: courses, a month's lessons, orders. */
+class TabEndpoints {
+
+	static void register(final BackendServer s) {
+		s.on("course/listCoursesOfTeacherV2", (args, p) -> {
+			List<JsonObject> courses = courses(s, p.get("teacherId"), p.get("classType"));
+			List<JsonObject> chosen = new ArrayList<JsonObject>();
+			for (JsonObject c : courses) {
+				if ("-99".equals(p.get("state")) || c.get("state").getAsString().equals(p.get("state"))) {
+					chosen.add(0, c);
+				}
+			}
+			return BackendServer.page(chosen, p.get("pageNo"), p.get("pageSize"));
+		});
+		s.on("course/statCourseNumOfTeacherV2", (args, p) -> {
+			int[] byState = new int[14];
+			List<JsonObject> courses = courses(s, p.get("teacherId"), p.get("classType"));
+			for (JsonObject c : courses) {
+				byState[c.get("state").getAsInt()]++;
+			}
+			JsonObject stat = new JsonObject();
+			stat.addProperty("totalNum", courses.size());
+			stat.addProperty("signingUpNum", byState[2]);
+			stat.addProperty("inProgressNum", byState[12]);
+			stat.addProperty("endedNum", byState[13]);
+			return stat;
+		});
+		s.on("teacher/getTeacherStatNum", (args, p) -> {
+			JsonObject t = s.find("teachers", "teacherId", args[0]);
+			if (t == null) {
+				return BackendServer.error(-6);
+			}
+			int inProgress = 0;
+			int income = 0;
+			List<JsonObject> courses = courses(s, args[0], null);
+			for (JsonObject c : courses) {
+				inProgress += c.get("state").getAsInt() == 12 ? 1 : 0;
+			}
+			List<JsonObject> orders = s.where("orders", "teacherId", args[0]);
+			for (JsonObject o : orders) {
+				income += o.has("receiptAmount") ? o.get("receiptAmount").getAsInt() : 0;
+			}
+			JsonObject stat = new JsonObject();
+			stat.addProperty("inProgressCourseNum", inProgress);
+			stat.addProperty("courseNum", courses.size());
+			stat.addProperty("studentNum", orders.size());
+			stat.addProperty("totalIncome", income);
+			stat.add("dataIntegrity", t.get("dataIntegrity"));
+			stat.addProperty("identifyAuthState", t.has("identifyAuthState") ? t.get("identifyAuthState").getAsInt() : 0);
+			return stat;
+		});
+		s.on("order/deleteStudeltForPrivateCourse", (args, p) -> {
+			for (JsonObject o : s.where("orders", "courseId", p.get("courseId"))) {
+				if (o.get("studentId").getAsString().equals(p.get("studentId"))) {
+					s.table("orders").remove(o);
+					return BackendServer.error(0);
+				}
+			}
+			return BackendServer.error(-99);
+		});
+		s.on("parent/getStudent", (args, p) -> {
+			JsonObject student = s.find("students", "studentId", args[0]);
+			return student == null ? BackendServer.error(-6) : student;
+		});
+		s.on("parent/getParent", (args, p) -> {
+			JsonObject parent = s.find("parents", "parentId", args[0]);
+			if (parent == null) {
+				return BackendServer.error(-6);
+			}
+			JsonObject copy = parent.deepCopy();
+			JsonArray students = new JsonArray();
+			for (JsonObject st : s.where("students", "parentId", args[0])) {
+				students.add(st);
+			}
+			copy.add("students", students);
+			return copy;
+		});
+		s.on("course/listCourseCalendarOfTeacher", (args, p) -> {
+			Map<String, Integer> perDay = new TreeMap<String, Integer>();
+			for (JsonObject l : s.where("lessons", "teacherId", args[0])) {
+				String day = l.get("day").getAsString();
+				if (day.compareTo(args[1]) >= 0 && day.compareTo(args[2]) <= 0) {
+					perDay.put(day, perDay.containsKey(day) ? perDay.get(day) + 1 : 1);
+				}
+			}
+			JsonArray days = new JsonArray();
+			for (Map.Entry<String, Integer> e : perDay.entrySet()) {
+				JsonObject d = new JsonObject();
+				d.addProperty("day", e.getKey());
+				d.addProperty("courseNum", e.getValue());
+				days.add(d);
+			}
+			return days;
+		});
+		s.on("course/listTeacherCoursesOfDay", (args, p) -> {
+			List<JsonObject> out = new ArrayList<JsonObject>();
+			for (JsonObject l : s.where("lessons", "teacherId", args[0])) {
+				if (l.get("day").getAsString().equals(args[1])) {
+					out.add(l);
+				}
+			}
+			return out;
+		});
+		s.on("order/getOrderNumStatOfTeacherV2", (args, p) -> {
+			int inProgress = 0;
+			int ended = 0;
+			int ungraded = 0;
+			for (JsonObject o : orders(s, p.get("teacherId"), p.get("classType"))) {
+				int state = o.get("state").getAsInt();
+				inProgress += state == 2 ? 1 : 0;
+				ended += state == 3 || state == 4 ? 1 : 0;
+				ungraded += state == 3 ? 1 : 0;
+			}
+			JsonObject stat = new JsonObject();
+			stat.addProperty("inProgressNum", inProgress);
+			stat.addProperty("inProgressRed", inProgress > 0 ? 1 : 0);
+			stat.addProperty("ungradeNum", ungraded);
+			stat.addProperty("endedNum", ended);
+			return stat;
+		});
+		s.on("order/listAllOrdersOfTeacherV2", (args, p) -> ordersPage(s, p, "1,2,3,4,9"));
+		s.on("order/listOrdersInProgressOfTeacherV2", (args, p) -> ordersPage(s, p, "2"));
+		s.on("order/listOrdersEndedOfTeacherV2", (args, p) -> ordersPage(s, p, "3,4"));
+	}
+
+	private static Object ordersPage(BackendServer s, Map<String, String> p, String states) {
+		if (s.find("teachers", "teacherId", p.get("teacherId")) == null) {
+			return BackendServer.error(-99);
+		}
+		List<JsonObject> chosen = new ArrayList<JsonObject>();
+		for (JsonObject o : orders(s, p.get("teacherId"), p.get("classType"))) {
+			if (("," + states + ",").contains("," + o.get("state").getAsString() + ",")) {
+				chosen.add(0, o);
+			}
+		}
+		return BackendServer.page(chosen, p.get("pageNo"), p.get("pageSize"));
+	}
+
+	/** The teacher's courses of a class type (any type when it is null). */
+	private static List<JsonObject> courses(BackendServer s, String teacherId, String classType) {
+		List<JsonObject> out = new ArrayList<JsonObject>();
+		for (JsonObject c : s.where("courses", "teacherId", teacherId)) {
+			if (classType == null || c.get("classType").getAsString().equals(classType)) {
+				out.add(c);
+			}
+		}
+		return out;
+	}
+
+	private static List<JsonObject> orders(BackendServer s, String teacherId, String classType) {
+		List<JsonObject> out = new ArrayList<JsonObject>();
+		for (JsonObject o : s.where("orders", "teacherId", teacherId)) {
+			if (classType == null || o.get("classType").getAsString().equals(classType)) {
+				out.add(o);
+			}
+		}
+		return out;
+	}
+}
