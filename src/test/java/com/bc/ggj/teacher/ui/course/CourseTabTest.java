@@ -100,11 +100,14 @@ public class CourseTabTest {
 		clickItem(rows, 1);
 		StudentDetailActivity student = open(StudentDetailActivity.class, nextStarted());
 		waitFor(() -> text(student, R.id.student_name).contains("小刚"));
-		student.findViewById(R.id.chat_contact_info).performClick();
-		waitFor(() -> true);
-		Intent chat = nextStarted();
-		assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
-		assertEquals("p102", chat.getStringExtra("userId"));
+		// the parent's chat account arrives in a second reply; until then the chat has no one to open
+		Intent[] chat = new Intent[1];
+		waitFor(() -> {
+			student.findViewById(R.id.chat_contact_info).performClick();
+			chat[0] = nextStarted();
+			return "p102".equals(chat[0].getStringExtra("userId"));
+		});
+		assertEquals(ChatActivity.class.getName(), chat[0].getComponent().getClassName());
 
 		rows.getAdapter().getView(1, null, rows).findViewById(R.id.tvRemove).performClick();
 		popup().getContentView().findViewById(R.id.tvCall).performClick();
