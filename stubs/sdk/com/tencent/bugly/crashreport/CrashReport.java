@@ -8,8 +8,13 @@ import android.content.Context;
 public class CrashReport {
 
 	private static String appId;
+	private static String userId;
 
 	public static void initCrashReport(Context context, String id, boolean debug) {
 		appId = id;
+	}
+
+	public static void setUserId(String id) {
+		userId = id;
 	}
 }

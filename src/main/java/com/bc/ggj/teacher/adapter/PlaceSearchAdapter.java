@@ -88,7 +88,7 @@ public class PlaceSearchAdapter extends BaseAdapter {
         int bigRoundpx= mContext . getResources (). getDimensionPixelSize ( R.dimen.image_round );
         DisplayImageOptions displayImageOptions = new DisplayImageOptions.Builder()
                 .showImageForEmptyUri(R.drawable.porfile_face_default).considerExifParams(true)
-                .cacheOnDisk(true).isNeedReflection(true)
+                .cacheOnDisk(true)
                 .displayer(new RoundedBitmapDisplayer(bigRoundpx))
                 .build();
 

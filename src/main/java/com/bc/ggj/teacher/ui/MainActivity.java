@@ -12,8 +12,10 @@ import android.widget.TextView;
 
 import com.bc.ggj.teacher.R;
 import com.bc.ggj.teacher.ui.course.HomeCourseManagerActivity;
+import com.bc.ggj.teacher.ui.home.HomeActivity;
 import com.bc.ggj.teacher.ui.lesson.HomeLessonActivity;
 import com.bc.ggj.teacher.ui.message.HomeMessageActivity;
+import com.bc.ggj.teacher.ui.personal.HomePersonalActivity;
 import com.easemob.chat.EMChatManager;
 
 /**
@@ -28,8 +30,8 @@ public class MainActivity extends ActivityGroup implements View.OnClickListener,
 	/** 标签页的tag，与底部按钮一一对应 */
 	private static final String[] TAGS = { "homeOne", "homeTwo", "home", "homeThree", "homeFour" };
 	/** 标签页的Activity，尚未加入的为null */
-	private static final Class<?>[] PAGES = { HomeCourseManagerActivity.class, HomeLessonActivity.class, null,
-			HomeMessageActivity.class, null };
+	private static final Class<?>[] PAGES = { HomeCourseManagerActivity.class, HomeLessonActivity.class,
+			HomeActivity.class, HomeMessageActivity.class, HomePersonalActivity.class };
 	private static final int HOME = 2;
 	private TextView[] buttons;
 	private FrameLayout content;

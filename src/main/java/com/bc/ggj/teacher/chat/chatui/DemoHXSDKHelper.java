@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.bc.ggj.teacher.chat.chatui.domain.User;
 import com.easemob.EMCallBack;
+import com.easemob.chat.EMChatManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -47,6 +48,7 @@ public class DemoHXSDKHelper {
 	}
 
 	public void logout(EMCallBack callback) {
+		EMChatManager.getInstance().logout();
 		hxId = null;
 		password = null;
 		contactList.clear();

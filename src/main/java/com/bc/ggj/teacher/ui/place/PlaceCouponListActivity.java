@@ -92,6 +92,7 @@ public class PlaceCouponListActivity extends BaseActivity implements View.OnClic
 		    	}else {
 		    		DataPage<PlaceOrder> temp = new Gson().fromJson(result,new TypeToken<DataPage<PlaceOrder>>(){}.getType());
 		    		List<PlaceOrder> agencyPlaces = temp.getData();
+		    		totalCount = temp.getTotalCount();
 		    		// Page 1 replaces the list, so a reload does not duplicate rows. Later pages
 		    		// append to it.
 		    		if(pageNo == 1)
@@ -153,7 +154,7 @@ public class PlaceCouponListActivity extends BaseActivity implements View.OnClic
 		// for the remainder, so 3 pages.
 		int currentPage = placeOrderList.size() / 10
 				+ (placeOrderList.size() % 10 > 0 ? 1 : 0);
-		int totalPage = totalCount / 10 + (placeOrderList.size() % 10 > 0 ? 1 : 0);
+		int totalPage = totalCount / 10 + (totalCount % 10 > 0 ? 1 : 0);
 		// Requests another page only while one more still fits within the computed total.
 		// Otherwise the list is told to stop offering load-more.
 		if (currentPage + 1 <= totalPage) {

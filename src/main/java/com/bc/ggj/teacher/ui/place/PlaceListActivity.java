@@ -206,6 +206,7 @@ public class PlaceListActivity extends BaseActivity implements OnClickListener, 
 						clvPlace.onNoLoadMore();
 					}
 					List<AgencyPlace> tempAgencyPlaces = temp.getData();
+					totalCount = temp.getTotalCount();
 					// Page 1 replaces the list (refresh, new filter or new keyword); any later
 					// page is appended after the rows already shown.
 					if (pageNo == 1) {
@@ -443,7 +444,7 @@ public class PlaceListActivity extends BaseActivity implements OnClickListener, 
 	protected void loadMoreData() {
 		// Both values are ceilings of a count divided by 10, e.g. 25 items gives 25 / 10 + 1 = 3
 		// pages and 20 gives exactly 2.
-		int currentPage = placeCategoryList.size() / 10 + ((placeCategoryList.size() % 10 > 0) ? 1 : 0);
+		int currentPage = agencyPlaceList.size() / 10 + ((agencyPlaceList.size() % 10 > 0) ? 1 : 0);
 		int totalPage = totalCount / 10 + ((totalCount % 10 > 0) ? 1 : 0);
 
 		// The page number grows only while another page is expected; otherwise load-more is turned
