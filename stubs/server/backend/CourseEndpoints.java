@@ -18,6 +18,9 @@ class CourseEndpoints {
 	private static final String CLOSE = "22:00";
 
 	static void register(final BackendServer s) {
+		for (JsonElement seeded : s.table("courses")) {
+			startTime(seeded.getAsJsonObject());
+		}
 		s.on("course/listCategories", (args, p) -> s.table("courseCategories"));
 		s.on("agency/getAgencyByCode", (args, p) -> {
 			JsonObject agency = s.find("agencies", "agencyCode", args[0]);
@@ -66,18 +69,26 @@ class CourseEndpoints {
 			course.addProperty("classType", classType);
 		}
 		course.addProperty("state", 2);
-		if (course.has("courseStartDate")) {
-			try {
-				course.addProperty("courseStartTime", new SimpleDateFormat("yyyy-MM-dd")
-						.parse(course.get("courseStartDate").getAsString()).getTime() / 1000);
-			} catch (java.text.ParseException e) {
-				return BackendServer.error(-99);
-			}
+		if (!startTime(course)) {
+			return BackendServer.error(-99);
 		}
 		s.insert("courses", "courseId", course);
 		JsonObject reply = new JsonObject();
 		reply.addProperty("courseId", course.get("courseId").getAsInt());
 		return reply;
+	}
+
+	/** Sets the course's start time (seconds) from its start date; false when the date is bad. */
+	private static boolean startTime(JsonObject course) {
+		if (course.has("courseStartDate")) {
+			try {
+				course.addProperty("courseStartTime", new SimpleDateFormat("yyyy-MM-dd")
+						.parse(course.get("courseStartDate").getAsString()).getTime() / 1000);
+			} catch (java.text.ParseException e) {
+				return false;
+			}
+		}
+		return true;
 	}
 
 	private static boolean matches(JsonObject place, java.util.Map<String, String> p) {

@@ -19,13 +19,14 @@ import com.bc.ggj.teacher.ui.personal.LoginActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import backend.BackendServer;
 
 /**
  * Starts the app under Robolectric (`mvn -q test -Dtest=StartApp`): the backend stand-in with its
- * seed, then the launcher activity, walking welcome → login with a seeded account → main tabs,
- * printing what each screen shows.
+ * seed, then the launcher activity, walking welcome → login with a seeded account → each of the
+ * five main tabs, printing what each screen shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -43,7 +44,18 @@ public class StartApp {
 		login.findViewById(R.id.btnLogin).performClick();
 		waitFor(() -> "登录成功".equals(toast()));
 		MainActivity main = open(MainActivity.class, nextStarted());
-		show(main);
+		int[] buttons = { R.id.main_tab_home, R.id.main_tab_course, R.id.main_tab_lesson, R.id.main_tab_message,
+				R.id.main_tab_personal };
+		String[] tags = { "home", "homeOne", "homeTwo", "homeThree", "homeFour" };
+		for (int i = 0; i < tags.length; i++) {
+			main.findViewById(buttons[i]).performClick();
+			long end = System.currentTimeMillis() + 1500;
+			while (System.currentTimeMillis() < end) {
+				ShadowLooper.idleMainLooper();
+				Thread.sleep(20);
+			}
+			show(main.getLocalActivityManager().getActivity(tags[i]));
+		}
 	}
 
 	private static void show(Activity screen) {
