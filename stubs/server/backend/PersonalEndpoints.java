@@ -113,8 +113,8 @@ class PersonalEndpoints {
 			List<JsonObject> found = new ArrayList<JsonObject>();
 			for (com.google.gson.JsonElement e : s.table("requirements")) {
 				JsonObject r = e.getAsJsonObject();
-				boolean category = "0".equals(args[0]) || r.get("courseCategoryId").getAsString().equals(args[0]);
-				boolean age = "0".equals(args[1]) || r.get("studentAge").getAsInt() >= Integer.parseInt(args[1]);
+				boolean category = "-99".equals(args[0]) || r.get("courseCategoryId").getAsString().equals(args[0]);
+				boolean age = "-99".equals(args[1]) || r.get("studentAge").getAsInt() >= Integer.parseInt(args[1]);
 				if (category && age) {
 					found.add(r);
 				}

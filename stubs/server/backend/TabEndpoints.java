@@ -56,7 +56,9 @@ class TabEndpoints {
 			stat.addProperty("studentNum", orders.size());
 			stat.addProperty("totalIncome", income);
 			stat.add("dataIntegrity", t.get("dataIntegrity"));
-			stat.addProperty("identifyAuthState", t.has("identifyAuthState") ? t.get("identifyAuthState").getAsInt() : 0);
+			stat.addProperty("attr2", t.has("dataIntegrity") ? t.get("dataIntegrity").getAsInt() / 100f : 0);
+			JsonObject auth = (JsonObject) s.route("teacher/getAllAuthStateOfTeacher/" + args[0], p);
+			stat.add("identifyAuthState", auth.get("identifyAuthState"));
 			return stat;
 		});
 		s.on("order/deleteStudeltForPrivateCourse", (args, p) -> {

@@ -44,8 +44,10 @@ class VenueEndpoints {
 			order.addProperty("contactName", p.get("contactName"));
 			order.addProperty("contactPhone", p.get("contactPhone"));
 			order.addProperty("createdTime", BackendServer.now());
+			order.addProperty("paidTime", BackendServer.now());
 			order.addProperty("state", 1);
 			s.insert("placeOrders", "placeOrderId", order);
+			order.addProperty("placeOrderCode", String.format("PO%08d", order.get("placeOrderId").getAsInt()));
 			for (int i = 0; i < times; i++) {
 				JsonObject ticket = new JsonObject();
 				ticket.add("placeOrderId", order.get("placeOrderId"));
@@ -53,7 +55,7 @@ class VenueEndpoints {
 				ticket.addProperty("usableHour", hours);
 				ticket.addProperty("ticketNum", i + 1);
 				ticket.addProperty("ticketCode", String.format("%08d", order.get("placeOrderId").getAsInt() * 1000 + i));
-				ticket.addProperty("state", 1);
+				ticket.addProperty("state", 0);
 				ticket.addProperty("createdTime", BackendServer.now());
 				s.insert("placeOrderTickets", "ticketId", ticket);
 			}
@@ -71,7 +73,7 @@ class VenueEndpoints {
 		s.on("placeOrder/listUnUsedTicketsOfOrder", (args, p) -> {
 			List<JsonObject> unused = new ArrayList<JsonObject>();
 			for (JsonObject t : s.where("placeOrderTickets", "placeOrderId", p.get("placeOrderId"))) {
-				if (t.get("state").getAsInt() == 1) {
+				if (t.get("state").getAsInt() == 0) {
 					unused.add(t);
 				}
 			}

@@ -1,0 +1,226 @@
+package com.bc.ggj.teacher.ui.home;
+
+import static com.bc.ggj.teacher.Screens.clickItem;
+import static com.bc.ggj.teacher.Screens.login;
+import static com.bc.ggj.teacher.Screens.nextStarted;
+import static com.bc.ggj.teacher.Screens.open;
+import static com.bc.ggj.teacher.Screens.popup;
+import static com.bc.ggj.teacher.Screens.text;
+import static com.bc.ggj.teacher.Screens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.bc.ggj.teacher.R;
+import com.bc.ggj.teacher.chat.chatui.activity.ChatActivity;
+import com.bc.ggj.teacher.ui.MainActivity;
+import com.bc.ggj.teacher.ui.course.AddOwnCourseActivity;
+import com.bc.ggj.teacher.ui.course.ReleaseCourseActvity;
+import com.bc.ggj.teacher.ui.personal.AccountActivity;
+import com.bc.ggj.teacher.ui.personal.AddressListActivity;
+import com.bc.ggj.teacher.ui.personal.AuthenActivity;
+import com.bc.ggj.teacher.ui.personal.OrderClassActivity;
+import com.bc.ggj.teacher.ui.personal.PersonalCenterActivity;
+import com.bc.ggj.teacher.ui.personal.RecentVisitorActivity;
+import com.bc.ggj.teacher.ui.place.PlaceListActivity;
+import com.bc.ggj.teacher.widget.JazzyViewPager;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.BackendServer;
+
+/** The 首页 tab: ads, stats, visitors, shortcuts, and finding students. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTabTest {
+
+	private static BackendServer server;
+	private MainActivity main;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		server = BackendServer.start();
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		server.stop();
+	}
+
+	private HomeActivity homeTab() {
+		login(1);
+		main = open(MainActivity.class, new Intent());
+		return (HomeActivity) main.getLocalActivityManager().getActivity("home");
+	}
+
+	private static String started(Intent intent) {
+		return intent.getComponent().getClassName();
+	}
+
+	/** Data rows of a CustomListView (its adapter also holds a header and a footer). */
+	private static int rows(ListView list) {
+		return list.getAdapter().getCount() - 2;
+	}
+
+	private static TextView footer(ListView list) {
+		return (TextView) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+	}
+
+	@Test
+	public void dashboardShowsAdsStatsAndVisitors() throws Exception {
+		HomeActivity home = homeTab();
+		JazzyViewPager ads = (JazzyViewPager) home.findViewById(R.id.index_product_images_container);
+		waitFor(() -> ads.getAdapter().getCount() == 2 && ads.getChildCount() > 0);
+		ads.findViewFromObject(0).performClick();
+		Intent ad = nextStarted();
+		assertEquals(AdvWebActivity.class.getName(), started(ad));
+		assertEquals("http://127.0.0.1/ad/1", ad.getStringExtra("url"));
+		AdvWebActivity web = open(AdvWebActivity.class, ad);
+		assertEquals("http://127.0.0.1/ad/1", shadowOf((WebView) web.findViewById(R.id.wvAdv)).getLastLoadedUrl());
+
+		waitFor(() -> "5位".equals(text(home, R.id.tv_studentNum)));
+		assertEquals("2个报名中", text(home, R.id.tv_InProgressCourseNum));
+		assertEquals("￥1500.0", text(home, R.id.tv_totalIncome));
+		assertEquals("80.0%", text(home, R.id.tv_state));
+		assertEquals("已完善", text(home, R.id.tv_state2));
+		assertEquals("已认证", text(home, R.id.tv_state3));
+
+		GridView visitors = (GridView) home.findViewById(R.id.gvRecent);
+		waitFor(() -> visitors.getAdapter().getCount() == 5);
+		assertEquals("访客4", text(visitors.getAdapter().getView(4, null, visitors), R.id.tvVisiorName));
+		clickItem(visitors, 1);
+		Intent chat = nextStarted();
+		assertEquals(ChatActivity.class.getName(), started(chat));
+		assertEquals("p101", chat.getStringExtra("userId"));
+	}
+
+	@Test
+	public void shortcutsOpenTheirScreens() throws Exception {
+		HomeActivity home = homeTab();
+		Object[][] shortcuts = { { R.id.ll_account, AccountActivity.class }, { R.id.home_ll_order, OrderClassActivity.class },
+				{ R.id.home_ll_info, PlaceListActivity.class }, { R.id.llStudent, AddressListActivity.class },
+				{ R.id.rl_authen, AuthenActivity.class }, { R.id.rl_personal, PersonalCenterActivity.class } };
+		for (Object[] s : shortcuts) {
+			home.findViewById((Integer) s[0]).performClick();
+			assertEquals(((Class<?>) s[1]).getName(), started(nextStarted()));
+		}
+		Object[][] publishing = { { R.id.tvAddPublicClass, ReleaseCourseActvity.class },
+				{ R.id.llAddOwnClass, AddOwnCourseActivity.class } };
+		for (Object[] p : publishing) {
+			home.findViewById(R.id.home_ll_comment).performClick();
+			PopupWindow publish = popup();
+			publish.getContentView().findViewById((Integer) p[0]).performClick();
+			assertFalse(publish.isShowing());
+			assertEquals(((Class<?>) p[1]).getName(), started(nextStarted()));
+		}
+
+		home.findViewById(R.id.ll_course).performClick();
+		assertEquals("homeOne", main.tabHost.getCurrentTabTag());
+		assertEquals(Color.parseColor("#ff9020"), ((TextView) main.findViewById(R.id.main_tab_course)).getCurrentTextColor());
+		assertEquals(Color.parseColor("#666666"), ((TextView) main.findViewById(R.id.main_tab_home)).getCurrentTextColor());
+	}
+
+	@Test
+	public void recentVisitorsArePagedAndOpenTheChat() throws Exception {
+		homeTab().findViewById(R.id.llMoreVisitor).performClick();
+		RecentVisitorActivity visitors = open(RecentVisitorActivity.class, nextStarted());
+		ListView list = (ListView) visitors.findViewById(R.id.clRecentVisitor);
+		waitFor(() -> rows(list) == 10);
+		footer(list).performClick();
+		waitFor(() -> rows(list) == 12);
+		assertEquals("没有更多了", footer(list).getText().toString());
+		assertEquals("访客11", text(list.getAdapter().getView(12, null, list), R.id.tvVisiorName));
+		clickItem(list, 12);
+		Intent chat = nextStarted();
+		assertEquals(ChatActivity.class.getName(), started(chat));
+		assertEquals("p102", chat.getStringExtra("userId"));
+	}
+
+	private FindStudentActivity findStudents() throws Exception {
+		homeTab().findViewById(R.id.home_ll_demand).performClick();
+		FindStudentActivity find = open(FindStudentActivity.class, nextStarted());
+		ListView list = (ListView) find.findViewById(R.id.clFindStudent);
+		waitFor(() -> rows(list) == 10 && "点击加载更多".equals(footer(list).getText().toString()));
+		return find;
+	}
+
+	/** Picks a row in the category (left, right) or age popup of the find-students screen. */
+	private static void choose(FindStudentActivity find, int opener, int... picks) {
+		find.findViewById(opener).performClick();
+		View pop = popup().getContentView();
+		int[] lists = opener == R.id.llAge ? new int[] { R.id.lvAge } : new int[] { R.id.lvleft, R.id.lvright };
+		for (int i = 0; i < picks.length; i++) {
+			clickItem((ListView) pop.findViewById(lists[i]), picks[i]);
+		}
+	}
+
+	@Test
+	public void requirementsAreFilteredByCategoryAndAge() throws Exception {
+		FindStudentActivity find = findStudents();
+		ListView list = (ListView) find.findViewById(R.id.clFindStudent);
+		choose(find, R.id.llCategory, 1, 2); // 音乐 → 小提琴: no parent asks for it
+		waitFor(() -> "没有更多了".equals(footer(list).getText().toString()));
+		assertEquals(0, rows(list));
+		assertEquals("小提琴", text(find, R.id.tvCategory));
+
+		choose(find, R.id.llCategory, 1, 1); // 音乐 → 钢琴
+		waitFor(() -> rows(list) == 6);
+		choose(find, R.id.llAge, 9); // 10岁及以上
+		assertEquals("10岁及以上", text(find, R.id.tvAge));
+		waitFor(() -> rows(list) == 3);
+		View row = list.getAdapter().getView(1, null, list);
+		assertEquals("家长6", text(row, R.id.tvParentName));
+		assertEquals("钢琴", text(row, R.id.tvCategory));
+		assertEquals("11岁", text(row, R.id.tvStudentAge));
+	}
+
+	@Test
+	public void requirementsArePagedAndOneIsCalledChattedAndMapped() throws Exception {
+		FindStudentActivity find = findStudents();
+		ListView list = (ListView) find.findViewById(R.id.clFindStudent);
+		footer(list).performClick();
+		waitFor(() -> rows(list) == 12);
+		assertEquals("没有更多了", footer(list).getText().toString());
+
+		clickItem(list, 1);
+		FindStudentInfoActivity info = open(FindStudentInfoActivity.class, nextStarted());
+		assertEquals("家长0", text(info, R.id.tvParentName));
+		assertEquals("13900000010", text(info, R.id.tvTel));
+		assertEquals("文化路0号", text(info, R.id.tvHopePlace));
+
+		info.findViewById(R.id.tvContact).performClick();
+		PopupWindow call = popup();
+		assertEquals("是否拨打客服电话？", text(call.getContentView(), R.id.tvTipInfo));
+		call.getContentView().findViewById(R.id.tvCall).performClick();
+		Intent dial = nextStarted();
+		assertEquals(Intent.ACTION_DIAL, dial.getAction());
+		assertEquals("tel:000-00000000", dial.getDataString());
+		assertFalse(call.isShowing());
+
+		waitFor(() -> { // the chat user comes with the parent's reply
+			info.findViewById(R.id.tvChatNow).performClick();
+			return "p100".equals(nextStarted().getStringExtra("userId"));
+		});
+
+		info.findViewById(R.id.rlHopePlace).performClick();
+		Intent place = nextStarted();
+		assertEquals(FindStudentPlaceActivity.class.getName(), started(place));
+		assertEquals(31.2, place.getDoubleExtra("lat", 0), 0);
+		assertEquals(121.5, place.getDoubleExtra("lng", 0), 0);
+		FindStudentPlaceActivity map = open(FindStudentPlaceActivity.class, place);
+		assertEquals(1, ((com.amap.api.maps2d.MapView) map.findViewById(R.id.agency_mapview)).getMap()
+				.getMapScreenMarkers().size());
+	}
+}
