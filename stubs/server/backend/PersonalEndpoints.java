@@ -1,5 +1,7 @@
 package backend;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -106,7 +108,17 @@ class PersonalEndpoints {
 			return t == null ? BackendServer.error(-6) : TeacherEndpoints.publicCopy(t);
 		});
 		s.on("teacher/listConactParents", (args, p) -> parents(s, s.where("contacts", "teacherId", args[0]), args));
-		s.on("teacher/listMyParents", (args, p) -> parents(s, s.where("orders", "teacherId", args[0]), args));
+		s.on("teacher/listMyParents", (args, p) -> {
+			JsonObject page = parents(s, s.where("orders", "teacherId", args[0]), args);
+			for (JsonElement e : page.getAsJsonArray("data")) { // each parent with their children
+				JsonArray students = new JsonArray();
+				for (JsonObject student : s.where("students", "parentId", e.getAsJsonObject().get("parentId").getAsString())) {
+					students.add(student);
+				}
+				e.getAsJsonObject().add("students", students);
+			}
+			return page;
+		});
 		s.on("teacher/listVisitor", (args, p) -> BackendServer.page(s.where("visitors", "teacherId", args[0]), args[1], args[2]));
 		s.on("ad/listActiveAdsOfAdPosition", (args, p) -> BackendServer.page(s.where("ads", "adPosition", args[0]), "1", "-99"));
 		s.on("requirement/listRequirementsByTeacher", (args, p) -> {
@@ -123,8 +135,8 @@ class PersonalEndpoints {
 		});
 	}
 
-	/** The distinct parents of some records (contacts or orders), paged. */
-	private static Object parents(BackendServer s, List<JsonObject> records, String[] args) {
+	/** Copies of the distinct parents of some records (contacts or orders), paged. */
+	private static JsonObject parents(BackendServer s, List<JsonObject> records, String[] args) {
 		List<JsonObject> parents = new ArrayList<JsonObject>();
 		List<String> seen = new ArrayList<String>();
 		for (JsonObject r : records) {
@@ -132,7 +144,7 @@ class PersonalEndpoints {
 			JsonObject parent = s.find("parents", "parentId", id);
 			if (parent != null && !seen.contains(id)) {
 				seen.add(id);
-				parents.add(parent);
+				parents.add(parent.deepCopy());
 			}
 		}
 		return BackendServer.page(parents, args[1], args[2]);

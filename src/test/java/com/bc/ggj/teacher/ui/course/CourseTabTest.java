@@ -50,6 +50,14 @@ public class CourseTabTest {
 		return (HomeCourseManagerActivity) main.getLocalActivityManager().getActivity("homeOne");
 	}
 
+	/** "+" offers publishing once the teacher's data has arrived (until then it asks for it). */
+	private static void openAddPopup(HomeCourseManagerActivity tab) throws Exception {
+		waitFor(() -> {
+			tab.findViewById(R.id.ivAdd).performClick();
+			return popup() != null && popup().isShowing();
+		});
+	}
+
 	private static ListView list(android.app.Activity page) {
 		return (ListView) page.findViewById(R.id.clvCourse);
 	}
@@ -70,7 +78,7 @@ public class CourseTabTest {
 		assertEquals(CourseDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("2", detail.getStringExtra("courseid"));
 
-		tab.findViewById(R.id.ivAdd).performClick();
+		openAddPopup(tab);
 		popup().getContentView().findViewById(R.id.tvAddPublicClass).performClick();
 		assertEquals(ReleaseCourseActvity.class.getName(), nextStarted().getComponent().getClassName());
 	}
@@ -121,7 +129,7 @@ public class CourseTabTest {
 		tab.findViewById(R.id.tvTitleThree).performClick();
 		ListView own = list(tab.manager.getActivity("OA"));
 		waitFor(() -> own.getAdapter().getCount() == 3);
-		tab.findViewById(R.id.ivAdd).performClick();
+		openAddPopup(tab);
 		popup().getContentView().findViewById(R.id.llAddOwnClass).performClick();
 		assertEquals(AddOwnCourseActivity.class.getName(), nextStarted().getComponent().getClassName());
 		// the course is stored as AddOwnCourseActivity stores it (PublishTest drives that screen);
