@@ -258,7 +258,7 @@ public class CourseUpdateActvity extends FragmentActivity implements
 			if (IS_ADD_OR_EDIT) {
 				BaseApplication.showPormpt("请先填写资料");
 			} else {
-				startArrangeAddressActivity();
+				showAddressAlert();
 			}
 			break;
 		case R.id.tvDelete2:

@@ -55,6 +55,7 @@ public class PublishTest {
 	@AfterClass
 	public static void stopServer() {
 		server.stop();
+		Constant.addressType = 2; // the app keeps the last site choice in a static: start others afresh
 	}
 
 	private static View root(Activity a) {
