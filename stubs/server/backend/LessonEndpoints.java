@@ -77,16 +77,8 @@ class LessonEndpoints {
 			lesson.addProperty("weekday", p.get("newWeekday"));
 			return BackendServer.error(0);
 		});
-		s.on("order/listStudentRollCallsOfLesson", (args, p) -> {
-			List<JsonObject> out = new ArrayList<JsonObject>();
-			for (JsonObject c : s.where("calendars", "courseId", p.get("courseId"))) {
-				if (c.get("courseDay").getAsString().equals(p.get("day"))
-						&& c.get("startTime").getAsString().equals(p.get("startTime"))) {
-					out.add(c);
-				}
-			}
-			return out;
-		});
+		s.on("order/listStudentRollCallsOfLesson", (args, p) ->
+				calendarsOf(s, p.get("courseId"), p.get("day"), p.get("startTime")));
 		s.on("order/callRoll", (args, p) -> {
 			List<String> arrived = java.util.Arrays.asList(p.get("arrivedStudentIds").split(","));
 			boolean found = false;
@@ -164,12 +156,16 @@ class LessonEndpoints {
 		return BackendServer.error(0);
 	}
 
-	/** The students' calendar entries of one lesson. */
 	private static List<JsonObject> calendarsOf(BackendServer s, JsonObject lesson) {
+		return calendarsOf(s, lesson.get("courseId").getAsString(), lesson.get("day").getAsString(),
+				lesson.get("startTime").getAsString());
+	}
+
+	/** The students' calendar entries of one lesson: its course, day and start time. */
+	private static List<JsonObject> calendarsOf(BackendServer s, String courseId, String day, String startTime) {
 		List<JsonObject> out = new ArrayList<JsonObject>();
-		for (JsonObject c : s.where("calendars", "courseId", lesson.get("courseId").getAsString())) {
-			if (c.get("courseDay").getAsString().equals(lesson.get("day").getAsString())
-					&& c.get("startTime").getAsString().equals(lesson.get("startTime").getAsString())) {
+		for (JsonObject c : s.where("calendars", "courseId", courseId)) {
+			if (c.get("courseDay").getAsString().equals(day) && c.get("startTime").getAsString().equals(startTime)) {
 				out.add(c);
 			}
 		}

@@ -13,7 +13,7 @@ class TabEndpoints {
 
 	static void register(final BackendServer s) {
 		s.on("course/listCoursesOfTeacherV2", (args, p) -> {
-			List<JsonObject> courses = courses(s, p.get("teacherId"), p.get("classType"));
+			List<JsonObject> courses = ofTeacher(s, "courses", p.get("teacherId"), p.get("classType"));
 			List<JsonObject> chosen = new ArrayList<JsonObject>();
 			for (JsonObject c : courses) {
 				if ("-99".equals(p.get("state")) || c.get("state").getAsString().equals(p.get("state"))) {
@@ -24,7 +24,7 @@ class TabEndpoints {
 		});
 		s.on("course/statCourseNumOfTeacherV2", (args, p) -> {
 			int[] byState = new int[14];
-			List<JsonObject> courses = courses(s, p.get("teacherId"), p.get("classType"));
+			List<JsonObject> courses = ofTeacher(s, "courses", p.get("teacherId"), p.get("classType"));
 			for (JsonObject c : courses) {
 				byState[c.get("state").getAsInt()]++;
 			}
@@ -42,7 +42,7 @@ class TabEndpoints {
 			}
 			int inProgress = 0;
 			int income = 0;
-			List<JsonObject> courses = courses(s, args[0], null);
+			List<JsonObject> courses = ofTeacher(s, "courses", args[0], null);
 			for (JsonObject c : courses) {
 				inProgress += c.get("state").getAsInt() == 12 ? 1 : 0;
 			}
@@ -117,7 +117,7 @@ class TabEndpoints {
 			int inProgress = 0;
 			int ended = 0;
 			int ungraded = 0;
-			for (JsonObject o : orders(s, p.get("teacherId"), p.get("classType"))) {
+			for (JsonObject o : ofTeacher(s, "orders", p.get("teacherId"), p.get("classType"))) {
 				int state = o.get("state").getAsInt();
 				inProgress += state == 2 ? 1 : 0;
 				ended += state == 3 || state == 4 ? 1 : 0;
@@ -140,7 +140,7 @@ class TabEndpoints {
 			return BackendServer.error(-99);
 		}
 		List<JsonObject> chosen = new ArrayList<JsonObject>();
-		for (JsonObject o : orders(s, p.get("teacherId"), p.get("classType"))) {
+		for (JsonObject o : ofTeacher(s, "orders", p.get("teacherId"), p.get("classType"))) {
 			if (("," + states + ",").contains("," + o.get("state").getAsString() + ",")) {
 				chosen.add(0, o);
 			}
@@ -148,22 +148,12 @@ class TabEndpoints {
 		return BackendServer.page(chosen, p.get("pageNo"), p.get("pageSize"));
 	}
 
-	/** The teacher's courses of a class type (any type when it is null). */
-	private static List<JsonObject> courses(BackendServer s, String teacherId, String classType) {
+	/** The teacher's records (courses or orders) of a class type (any type when it is null). */
+	private static List<JsonObject> ofTeacher(BackendServer s, String table, String teacherId, String classType) {
 		List<JsonObject> out = new ArrayList<JsonObject>();
-		for (JsonObject c : s.where("courses", "teacherId", teacherId)) {
-			if (classType == null || c.get("classType").getAsString().equals(classType)) {
-				out.add(c);
-			}
-		}
-		return out;
-	}
-
-	private static List<JsonObject> orders(BackendServer s, String teacherId, String classType) {
-		List<JsonObject> out = new ArrayList<JsonObject>();
-		for (JsonObject o : s.where("orders", "teacherId", teacherId)) {
-			if (classType == null || o.get("classType").getAsString().equals(classType)) {
-				out.add(o);
+		for (JsonObject r : s.where(table, "teacherId", teacherId)) {
+			if (classType == null || r.get("classType").getAsString().equals(classType)) {
+				out.add(r);
 			}
 		}
 		return out;
