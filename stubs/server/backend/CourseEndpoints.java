@@ -57,6 +57,55 @@ class CourseEndpoints {
 				p.get("endDate"), p.get("weekday")));
 		s.on("course/addPublishCourse", (args, p) -> addCourse(s, p.get("course"), 1));
 		s.on("course/addPrivateCourse", (args, p) -> addCourse(s, p.get("course"), 4));
+		s.on("course/addPublishCourseWithPlace", (args, p) -> {
+			List<JsonObject> hours = new ArrayList<JsonObject>();
+			for (JsonElement e : JsonParser.parseString(p.get("course")).getAsJsonObject().getAsJsonArray("courseSchedules")) {
+				for (JsonObject hour : bookedHours(e.getAsJsonObject())) {
+					for (JsonObject b : s.where("placeBookings", "placeId", hour.get("placeId").getAsString())) {
+						if (b.get("date").equals(hour.get("date")) && b.get("hour").getAsInt() == hour.get("hour").getAsInt()) {
+							return BackendServer.error(-51);
+						}
+					}
+					hours.add(hour);
+				}
+			}
+			Object reply = addCourse(s, p.get("course"), 1);
+			if (((JsonObject) reply).has("courseId")) {
+				for (JsonObject hour : hours) {
+					s.table("placeBookings").add(hour);
+				}
+			}
+			return reply;
+		});
+	}
+
+	/**
+	 * The room hours a bought-site schedule takes: on its weekday from startDate to endDate, its
+	 * lessons shared out evenly over those weeks, one hour each from startHour.
+	 */
+	private static List<JsonObject> bookedHours(JsonObject schedule) {
+		SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+		List<JsonObject> hours = new ArrayList<JsonObject>();
+		try {
+			Calendar date = Calendar.getInstance();
+			date.setTime(day.parse(schedule.get("startDate").getAsString()));
+			long days = (day.parse(schedule.get("endDate").getAsString()).getTime() - date.getTimeInMillis()) / 86400000L;
+			int weeks = (int) Math.round(days / 7.0) + 1;
+			int perWeek = schedule.get("lessonNum").getAsInt() / weeks;
+			int first = Integer.parseInt(schedule.get("startHour").getAsString().substring(0, 2));
+			for (int w = 0; w < weeks; w++, date.add(Calendar.DATE, 7)) {
+				for (int h = first; h < first + perWeek; h++) {
+					JsonObject hour = new JsonObject();
+					hour.add("placeId", schedule.get("roomId"));
+					hour.addProperty("date", day.format(date.getTime()));
+					hour.addProperty("hour", h);
+					hours.add(hour);
+				}
+			}
+		} catch (java.text.ParseException e) {
+			throw new IllegalArgumentException(e);
+		}
+		return hours;
 	}
 
 	/** Stores the course sent as JSON; answers its new id. */

@@ -1,10 +1,8 @@
 package com.bc.ggj.teacher.util;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.List;
 
 /**
  * 描述：按周计算日期。星期的编号与 Calendar 相同：周日为 1，周一为 2 … 周六为 7，一周从周日开始。
@@ -18,21 +16,6 @@ public class CalendarUtil {
 		Calendar calendar = Calendar.getInstance();
 		calendar.add(Calendar.DATE, dayOfWeek - calendar.get(Calendar.DAY_OF_WEEK));
 		return calendar.getTime();
-	}
-
-	/**
-	 * 从今天起与今天同为星期几的 size 个日期（"yyyy-MM-dd"），相邻两个相隔 weekStep 周；
-	 * 例如 weekStep 为 1 时是今天、下周今天、再下周今天……
-	 */
-	public static List<String> getSameWeekBySize(int weekStep, int size) {
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-		List<String> list = new ArrayList<String>();
-		Calendar calendar = Calendar.getInstance();
-		for (int i = 0; i < size; i++) {
-			list.add(sdf.format(calendar.getTime()));
-			calendar.add(Calendar.DATE, 7 * weekStep);
-		}
-		return list;
 	}
 
 	/** 日期是星期几，如 "周一"、"周日" */

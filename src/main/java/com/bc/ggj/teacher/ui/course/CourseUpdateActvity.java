@@ -258,7 +258,7 @@ public class CourseUpdateActvity extends FragmentActivity implements
 			if (IS_ADD_OR_EDIT) {
 				BaseApplication.showPormpt("请先填写资料");
 			} else {
-				showAddressAlert();
+				startArrangeAddressActivity();
 			}
 			break;
 		case R.id.tvDelete2:

@@ -27,9 +27,11 @@ import com.bc.ggj.teacher.R;
 import com.bc.ggj.teacher.base.BaseApplication;
 import com.bc.ggj.teacher.base.Constant;
 import com.bc.ggj.teacher.base.URLConfig;
+import com.bc.ggj.teacher.model.AgencyPlace;
 import com.bc.ggj.teacher.model.Course;
 import com.bc.ggj.teacher.model.CourseData;
 import com.bc.ggj.teacher.model.CourseSchedule;
+import com.bc.ggj.teacher.model.CourseSchedules;
 import com.bc.ggj.teacher.model.Teacher;
 import com.bc.ggj.teacher.util.CustomSharedPref;
 import com.bc.ggj.teacher.util.DateCourseUtil;
@@ -390,7 +392,37 @@ public class ReleaseCourseActvity extends FragmentActivity implements View.OnCli
 				showAddressComplieText(data);
 			}
 			break;
+		case START_BUY_SITE://购买场地流程返回，场地和课程表在Constant里
+			if (!Constant.courseSchedulesList.isEmpty() && !Constant.customSiteInfos.isEmpty()) {
+				showBoughtSiteText();
+			}
+			break;
 		}
+	}
+
+	/**
+	 * 购买场地返回后，显示场地和上课时间，课程的节数和开课日期取自课程表
+	 */
+	private void showBoughtSiteText() {
+		AgencyPlace agencyPlace = Constant.customSiteInfos.get(0).getAgencyPlace();
+		llIncludeStep2.setVisibility(View.VISIBLE);
+		tvAgencyName.setText(agencyPlace.getAgencyName());
+		tvAgencyAddress.setText(agencyPlace.getAgencyAddress());
+		int lessonNum = 0;
+		String strTimeDetail = "";
+		for (CourseSchedules schedule : Constant.courseSchedulesList) {
+			lessonNum += Integer.parseInt(schedule.getLessonNum());
+			strTimeDetail = strTimeDetail + "每周" + schedule.getWeekday() + " " + schedule.getStartHour() + " 、 ";
+		}
+		backCourse.setLessonNum(lessonNum);
+		backCourse.setCourseStartDate(Constant.courseSchedulesList.get(0).getStartDate());
+		llArrangeAddress.setVisibility(View.VISIBLE);
+		tvStartTime.setText(backCourse.getCourseStartDate());
+		tvCourseNum.setText(lessonNum + "节");
+		tvTimeDetail.setText(strTimeDetail);
+		ivListGo2.setVisibility(View.GONE);
+		btnSubmit.setClickable(true);
+		btnSubmit.setBackgroundResource(R.drawable.tab_btn_class);
 	}
 
 	/**
@@ -514,7 +546,7 @@ public class ReleaseCourseActvity extends FragmentActivity implements View.OnCli
 				if (Constant.courseSchedulesList.isEmpty() || Constant.customSiteInfos.isEmpty()) 
 					BaseApplication.showPormpt("请完善场地信息");
 				else 
-					addPublishCourseWithPlaceAction(getParams(courseJson));
+					addPublishCourseWithPlaceAction(getParams(course2Json(new Gson().fromJson(courseJson, CourseData.class))));
 			}else{
 				loadingview.setVisibility(View.VISIBLE);
 				releaseCourse();
@@ -604,7 +636,7 @@ public class ReleaseCourseActvity extends FragmentActivity implements View.OnCli
 			loadingDialog = CustomDialog.createLoadingDialog(mContext,
 					getString(R.string.loading));
 		loadingDialog.show();
-		VolleyRequest.RequestPost(mContext, url,
+		VolleyRequest.RequestPost(mContext, urlString,
 				"addPublishCourse", map, new VolleyInterface(mContext,
 						VolleyInterface.mListener,
 						VolleyInterface.mErrorListener) {

@@ -348,10 +348,9 @@ public class SiteStateActivity extends BaseActivity implements
 		}
 		LogUtil.i("startDate=" + startDate);
 		LogUtil.i("endDate=" + endDate);
-		// 填充dateHorizList
-		List<String> tempList = CalendarUtil.getSameWeekBySize(1, weekRange);
-		dateHorizList.addAll(tempList);
-		LogUtil.i("tempList=" + tempList.size());
+		// 填充dateHorizList：与表头相同，是所选星期几的各周日期
+		dateHorizList.clear();
+		dateHorizList.addAll(dateList);
 		// 请求网络获取数据
 		getSiteStateData(getParams_2());
 	}
@@ -511,18 +510,15 @@ public class SiteStateActivity extends BaseActivity implements
 			public void onClick(View v) {
 				// 添加进入课程表List
 				CourseSchedules courseSchedules = new CourseSchedules();
-				// dateString is expected to start and end with a yyyy-MM-dd date, and its first
-				// and last 10 characters are taken as start and end dates. timeString has the form
-				// "HH:mm-HH:mm", so 0–5 is the start hour and 6–11 is the end hour.
+				// dateString is the yyyy-MM-dd date of the first week; the end date is the date
+				// of the last of weekNum weeks. timeString has the form "HH:mm-HH:mm", so 0–5 is
+				// the start hour and 6–11 is the end hour.
 				String startDate = dateString.substring(0, 10);
-				String endDate = dateString.substring(dateString.length() - 10,
-						dateString.length());
 				String startHour = timeString.substring(0, 5);
 				String endHour = timeString.substring(6, 11);
 				int lessonNum = hourNum * weekNum;
 
 				courseSchedules.setStartDate(startDate);
-				courseSchedules.setEndDate(endDate);
 				courseSchedules.setStartHour(startHour);
 				courseSchedules.setEndHour(endHour);
 				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
@@ -534,6 +530,10 @@ public class SiteStateActivity extends BaseActivity implements
 				} catch (ParseException e) {
 					e.printStackTrace();
 				}
+				Calendar lastDate = Calendar.getInstance();
+				lastDate.setTime(newDate);
+				lastDate.add(Calendar.DATE, (weekNum - 1) * 7);
+				courseSchedules.setEndDate(sdf.format(lastDate.getTime()));
 				// Only the second character of the CalendarUtil weekday text is stored.
 				courseSchedules.setWeekday(CalendarUtil.getWeekDay(newDate)
 						.substring(1, 2));

@@ -43,7 +43,7 @@ public class CourseTabTest {
 		server.stop();
 	}
 
-	private static HomeCourseManagerActivity courseTab() {
+	static HomeCourseManagerActivity courseTab() {
 		login(1);
 		MainActivity main = open(MainActivity.class, new Intent());
 		main.findViewById(R.id.main_tab_course).performClick();

@@ -25,8 +25,11 @@ import android.widget.ListView;
 
 import com.bc.ggj.teacher.R;
 import com.bc.ggj.teacher.base.Constant;
+import com.bc.ggj.teacher.model.AgencyPlace;
+import com.bc.ggj.teacher.model.CourseSchedules;
 import com.bc.ggj.teacher.ui.personal.PlaceActivity;
 import com.bc.ggj.teacher.ui.place.PlaceAlbumActivity;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import org.junit.AfterClass;
@@ -60,6 +63,10 @@ public class PublishTest {
 
 	private static View root(Activity a) {
 		return a.getWindow().getDecorView();
+	}
+
+	private static JsonObject lastCourse() {
+		return server.table("courses").get(server.table("courses").size() - 1).getAsJsonObject();
 	}
 
 	/** Today's weekday as the screens write it (一 … 日). */
@@ -160,21 +167,48 @@ public class PublishTest {
 		deliver(release, edit, add);
 		release.findViewById(R.id.btnSubmit).performClick();
 		waitFor(() -> release.isFinishing());
-		JsonObject course = server.find("courses", "courseName", "钢琴启蒙");
+		JsonObject course = lastCourse();
 		assertEquals(15000, course.get("lessonPrice").getAsInt());
 		assertEquals(10, course.get("lessonNum").getAsInt());
 		assertEquals(today(), course.getAsJsonArray("courseSchedules").get(0).getAsJsonObject().get("weekday").getAsString());
 		assertEquals("31.200000,121.500000", course.get("agencyAddress").getAsString());
 	}
 
-	@Test
-	public void siteIsBoughtThroughItsWeekGrid() throws Exception {
-		login(1);
-		ReleaseCourseActvity release = open(ReleaseCourseActvity.class, new Intent());
+	private static final int[] DAY_TABS = { R.id.tvSunday, R.id.tvMonday, R.id.tvTuesday, R.id.tvWednesday,
+			R.id.tvThursday, R.id.tvFriday, R.id.tvSaturday };
+
+	/** Tomorrow's weekday (0 is 日): the week grid's tab for it shows a date of this week that is not today. */
+	private static final int DAY = Calendar.getInstance().get(Calendar.DAY_OF_WEEK) % 7;
+
+	/** The date of weekday DAY in week w, counted from this week (Sunday first), as the grid writes it. */
+	private static String gridDate(int w) {
+		Calendar date = Calendar.getInstance();
+		date.add(Calendar.DATE, DAY + 1 - date.get(Calendar.DAY_OF_WEEK) + 7 * w);
+		return new java.text.SimpleDateFormat("yyyy-MM-dd").format(date.getTime());
+	}
+
+	private static void booked(int placeId, String date, int hour) {
+		JsonObject booking = new JsonObject();
+		booking.addProperty("placeId", placeId);
+		booking.addProperty("date", date);
+		booking.addProperty("hour", hour);
+		server.table("placeBookings").add(booking);
+	}
+
+	/** Step 2 with a bought site: the chooser's first item, as the release screen asks for it. */
+	private static IntentForResult buySite(ReleaseCourseActvity release) throws Exception {
 		fillStepOne(release, "150");
 		release.findViewById(R.id.rlStep2).performClick();
 		chooseAlertItem(0);
-		BuySiteActivity buy = open(BuySiteActivity.class, shadowOf(release).getNextStartedActivityForResult().intent);
+		return shadowOf(release).getNextStartedActivityForResult();
+	}
+
+	@Test
+	public void courseIsPublishedWithABoughtSite() throws Exception {
+		login(1);
+		ReleaseCourseActvity release = open(ReleaseCourseActvity.class, new Intent());
+		IntentForResult bought = buySite(release);
+		BuySiteActivity buy = open(BuySiteActivity.class, bought.intent);
 		ListView types = (ListView) buy.findViewById(R.id.lvPlaceType);
 		waitFor(() -> types.getAdapter().getCount() == 2);
 		clickItem(types, 0);
@@ -191,31 +225,77 @@ public class PublishTest {
 		waitFor(() -> list.getAdapter().getCount() == 4);
 		assertEquals("7号教室", text(list.getAdapter().getView(1, null, list), R.id.tvPlaceName));
 
-		// the place is booked today at 08:00: the grid must show it as taken
-		JsonObject booking = new JsonObject();
-		booking.addProperty("placeId", 7);
-		booking.addProperty("date", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()));
-		booking.addProperty("hour", 8);
-		server.table("placeBookings").add(booking);
+		booked(7, gridDate(0), 8); // taken by someone at 08:00 on the weekday chosen below
 		clickItem(list, 1);
-		SiteStateActivity grid = open(SiteStateActivity.class, nextStarted());
+		Intent room = nextStarted();
+		SiteStateActivity grid = open(SiteStateActivity.class, room);
 		AbsListView states = (AbsListView) grid.findViewById(R.id.gvState);
 		waitFor(() -> states.getAdapter().getCount() == 14 * 25);
-		assertEquals(2, states.getAdapter().getItem(0));
+		assertEquals(1, states.getAdapter().getItem(0)); // today's 08:00
+		grid.findViewById(DAY_TABS[DAY]).performClick();
+		waitFor(() -> Integer.valueOf(2).equals(states.getAdapter().getItem(0)));
 		clickItem(states, 0); // taken: nothing happens
-		clickItem(states, 25); // 09:00 today
+		clickItem(states, 2 * 25); // 10:00 in the first week, for 2 hours × 3 weeks
 		popup().getContentView().findViewById(R.id.btnPlus1).performClick();
-		assertEquals("2", text(popup().getContentView(), R.id.tvHourNum));
+		popup().getContentView().findViewById(R.id.btnPlus2).performClick();
+		popup().getContentView().findViewById(R.id.btnPlus2).performClick();
 		popup().getContentView().findViewById(R.id.btnSchedule).performClick();
-		assertEquals(1, Constant.courseSchedulesList.size());
-		assertEquals("09:00", Constant.courseSchedulesList.get(0).getStartHour());
-		assertEquals("2", Constant.courseSchedulesList.get(0).getLessonNum());
+		CourseSchedules chosen = Constant.courseSchedulesList.get(0);
+		assertEquals("日一二三四五六".substring(DAY, DAY + 1), chosen.getWeekday());
+		assertEquals(gridDate(0), chosen.getStartDate());
+		assertEquals(gridDate(2), chosen.getEndDate());
+		assertEquals("10:00", chosen.getStartHour());
+		assertEquals("6", chosen.getLessonNum());
 
-		SiteTimeDetailActivity chosen = open(SiteTimeDetailActivity.class, nextStarted());
-		assertEquals("停业琴行", text(chosen, R.id.tvPlaceName));
-		chosen.findViewById(R.id.tvRight).performClick(); // done: the whole chain closes
-		assertTrue(chosen.isFinishing() && grid.isFinishing() && rooms.isFinishing() && buy.isFinishing());
-		assertTrue(!release.isFinishing());
+		SiteTimeDetailActivity detail = open(SiteTimeDetailActivity.class, nextStarted());
+		assertEquals("停业琴行", text(detail, R.id.tvPlaceName));
+		detail.findViewById(R.id.tvRight).performClick(); // done: the whole chain closes
+		assertTrue(detail.isFinishing() && grid.isFinishing() && rooms.isFinishing() && buy.isFinishing());
+		deliver(release, bought, buy);
+		assertEquals("停业琴行", text(release, R.id.tvAgencyName));
+		assertEquals(gridDate(0), text(release, R.id.tvStartTime));
+		assertEquals("6节", text(release, R.id.tvCourseNum));
+		release.findViewById(R.id.btnSubmit).performClick();
+		waitFor(() -> release.isFinishing());
+		JsonObject course = lastCourse();
+		assertEquals("钢琴启蒙", course.get("courseName").getAsString());
+		assertEquals(6, course.get("lessonNum").getAsInt());
+		assertEquals(gridDate(0), course.get("courseStartDate").getAsString());
+		assertEquals(2, course.get("agencyId").getAsInt());
+		assertEquals(7, course.getAsJsonArray("courseSchedules").get(0).getAsJsonObject().get("roomId").getAsInt());
+
+		ListView all = (ListView) CourseTabTest.courseTab().manager.getActivity("A").findViewById(R.id.clvCourse);
+		waitFor(() -> all.getAdapter().getCount() > 2
+				&& "钢琴启蒙".equals(text(all.getAdapter().getView(1, null, all), R.id.tvCourseName)));
+		SiteStateActivity again = open(SiteStateActivity.class, room);
+		AbsListView taken = (AbsListView) again.findViewById(R.id.gvState);
+		waitFor(() -> taken.getAdapter().getCount() == 14 * 25);
+		again.findViewById(DAY_TABS[DAY]).performClick();
+		waitFor(() -> Integer.valueOf(2).equals(taken.getAdapter().getItem(2 * 25)));
+		assertEquals(2, taken.getAdapter().getItem(3 * 25 + 2)); // 11:00 in the third week
+		assertEquals(1, taken.getAdapter().getItem(2 * 25 + 3)); // the fourth week is free
+		assertEquals(1, taken.getAdapter().getItem(4 * 25)); // 12:00 is free
+	}
+
+	@Test
+	public void siteTakenMeanwhileIsRefused() throws Exception {
+		login(1);
+		ReleaseCourseActvity release = open(ReleaseCourseActvity.class, new Intent());
+		IntentForResult bought = buySite(release);
+		BuySiteActivity buy = open(BuySiteActivity.class, bought.intent);
+		AgencyPlace place = new Gson().fromJson(server.find("agencyPlaces", "placeId", "3"), AgencyPlace.class);
+		SiteStateActivity grid = open(SiteStateActivity.class, new Intent().putExtra("agencyPlace", place));
+		AbsListView states = (AbsListView) grid.findViewById(R.id.gvState);
+		waitFor(() -> states.getAdapter().getCount() == 14 * 25);
+		grid.findViewById(DAY_TABS[DAY]).performClick();
+		clickItem(states, 25); // 09:00, 1 hour × 1 week
+		popup().getContentView().findViewById(R.id.btnSchedule).performClick();
+		open(SiteTimeDetailActivity.class, nextStarted()).findViewById(R.id.tvRight).performClick();
+		deliver(release, bought, buy);
+		booked(3, gridDate(0), 9); // meanwhile someone else books that hour
+		release.findViewById(R.id.btnSubmit).performClick();
+		waitFor(() -> "租用的场地已被他人占用或不可用".equals(toast()));
+		assertFalse(release.isFinishing());
 	}
 
 	@Test
