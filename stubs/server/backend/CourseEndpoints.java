@@ -96,8 +96,13 @@ class CourseEndpoints {
 		if (category != null && !"0".equals(category) && !category.equals(place.get("placeCategoryId").getAsString())) {
 			return false;
 		}
-		if (p.get("placeSize") != null && !p.get("placeSize").equals(place.get("placeSize").getAsString())) {
-			return false;
+		if (p.get("placeSize") != null) { // 1..4: 20㎡以下, 20~50㎡, 50~100㎡, 100㎡以上
+			int[] bounds = { 0, 20, 50, 100, Integer.MAX_VALUE };
+			int size = Integer.parseInt(p.get("placeSize"));
+			double area = place.get("placeSize").getAsDouble();
+			if (area < bounds[size - 1] || area >= bounds[size]) {
+				return false;
+			}
 		}
 		int price = place.get("price").getAsInt();
 		if (p.get("minPrice") != null && price < Double.parseDouble(p.get("minPrice")) * 100) {

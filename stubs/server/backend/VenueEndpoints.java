@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** Buying a venue: place orders and their tickets (an order is paid through the WeChat stand-in). */
+/** Buying a venue: place orders and their tickets (an order is paid when WeChat Pay's server notifies the backend). */
 class VenueEndpoints {
 
 	static void register(final BackendServer s) {
@@ -44,27 +44,17 @@ class VenueEndpoints {
 			order.addProperty("contactName", p.get("contactName"));
 			order.addProperty("contactPhone", p.get("contactPhone"));
 			order.addProperty("createdTime", BackendServer.now());
-			order.addProperty("paidTime", BackendServer.now());
-			order.addProperty("state", 1);
+			order.addProperty("state", 1); // unpaid until WeChat Pay's notice (paid)
 			s.insert("placeOrders", "placeOrderId", order);
 			order.addProperty("placeOrderCode", String.format("PO%08d", order.get("placeOrderId").getAsInt()));
-			for (int i = 0; i < times; i++) {
-				JsonObject ticket = new JsonObject();
-				ticket.add("placeOrderId", order.get("placeOrderId"));
-				ticket.add("placeName", place.get("placeName"));
-				ticket.addProperty("usableHour", hours);
-				ticket.addProperty("ticketNum", i + 1);
-				ticket.addProperty("ticketCode", String.format("%08d", order.get("placeOrderId").getAsInt() * 1000 + i));
-				ticket.addProperty("state", 0);
-				ticket.addProperty("createdTime", BackendServer.now());
-				s.insert("placeOrderTickets", "ticketId", ticket);
-			}
 			return order;
 		});
 		s.on("placeOrder/listPlaceOrdersOfTeacher", (args, p) -> {
+			// the screens ask 1 for usable orders (paid, state 2) and 2 for ended ones (state 3)
+			int state = "1".equals(p.get("state")) ? 2 : 3;
 			List<JsonObject> orders = new ArrayList<JsonObject>();
 			for (JsonObject o : s.where("placeOrders", "teacherId", p.get("teacherId"))) {
-				if (o.get("state").getAsString().equals(p.get("state"))) {
+				if (o.get("state").getAsInt() == state) {
 					orders.add(0, o);
 				}
 			}
@@ -92,6 +82,28 @@ class VenueEndpoints {
 			copy.add("placeOrderTickets", tickets);
 			return copy;
 		});
+	}
+
+	/** WeChat Pay's notice that an unpaid order was paid: the order becomes paid and its tickets are issued. */
+	static void paid(BackendServer s, String placeOrderId) {
+		JsonObject order = s.find("placeOrders", "placeOrderId", placeOrderId);
+		if (order == null || order.get("state").getAsInt() != 1) {
+			return;
+		}
+		order.addProperty("state", 2);
+		order.addProperty("paidTime", BackendServer.now());
+		order.addProperty("payMode", 2);
+		for (int i = 0; i < order.get("buyTimes").getAsInt(); i++) {
+			JsonObject ticket = new JsonObject();
+			ticket.add("placeOrderId", order.get("placeOrderId"));
+			ticket.add("placeName", order.get("placeName"));
+			ticket.add("usableHour", order.get("hourPerTimes"));
+			ticket.addProperty("ticketNum", i + 1);
+			ticket.addProperty("ticketCode", String.format("%08d", order.get("placeOrderId").getAsInt() * 1000 + i));
+			ticket.addProperty("state", 0);
+			ticket.addProperty("createdTime", BackendServer.now());
+			s.insert("placeOrderTickets", "ticketId", ticket);
+		}
 	}
 
 	private static JsonObject page(List<JsonObject> list, Map<String, String> p) {

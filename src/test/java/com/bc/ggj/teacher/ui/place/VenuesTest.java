@@ -123,9 +123,13 @@ public class VenuesTest {
 		clickItem((ListView) popup().getContentView().findViewById(R.id.lvSize), 1);
 		waitFor(() -> places.getAdapter().getCount() == 3);
 		assertEquals("20㎡以下", text(list, R.id.tvRight));
-		assertEquals("1号教室", row(places, 1, R.id.tvName));
+		assertEquals("1号教室", row(places, 1, R.id.tvName)); // 18㎡; 3号教室 has 60㎡
 		clickItem(places, 1);
 		assertEquals(1, started().getIntExtra("placeId", 0));
+		list.findViewById(R.id.llRight).performClick();
+		clickItem((ListView) popup().getContentView().findViewById(R.id.lvSize), 3);
+		waitFor(() -> "3号教室".equals(row(places, 1, R.id.tvName)));
+		assertEquals(3, places.getAdapter().getCount());
 	}
 
 	@Test
@@ -164,6 +168,9 @@ public class VenuesTest {
 		assertTrue(shadowOf(dialog).getMessage().toString().contains("支付发生错误"));
 		dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		waitFor(() -> unpaid.isFinishing());
+		PlaceCouponListActivity none = open(PlaceCouponListActivity.class, new Intent()); // unpaid: no order, no tickets
+		waitFor(() -> none.findViewById(R.id.loading_view).getVisibility() == View.GONE);
+		assertEquals(2, ((ListView) none.findViewById(R.id.clvPlaceCoupon)).getAdapter().getCount()); // header, footer
 
 		WXAPIFactory.setPayResult(0);
 		try { // the same order paid again, now answered paid
@@ -171,11 +178,20 @@ public class VenuesTest {
 		} finally {
 			WXAPIFactory.setPayResult(-1);
 		}
+		server.notifyPaid(placed.getPlaceOrderId()); // WeChat Pay's server tells the backend
 		Intent paid = started();
 		WXPayEntryActivity success = open(WXPayEntryActivity.class, paid);
 		assertEquals("支付成功", text(success, R.id.tvTitle));
 		success.findViewById(R.id.tvShow).performClick();
-		assertEquals(PlaceCouponListActivity.class.getName(), started().getComponent().getClassName());
+		PlaceCouponListActivity coupons = open(PlaceCouponListActivity.class, started());
+		ListView orders = (ListView) coupons.findViewById(R.id.clvPlaceCoupon);
+		waitFor(() -> orders.getAdapter().getCount() == 3);
+		clickItem(orders, 1);
+		PlaceCouponDetailActivity codes = open(PlaceCouponDetailActivity.class, started());
+		ListView unused = (ListView) codes.findViewById(R.id.lvPlaceCouponPassword);
+		waitFor(() -> unused.getAdapter().getCount() == placed.getBuyTimes());
+		List<JsonObject> tickets = server.where("placeOrderTickets", "placeOrderId", placed.getPlaceOrderId() + "");
+		assertEquals(tickets.get(2).get("ticketCode").getAsString(), row(unused, 2, R.id.tvPassword));
 		open(WXPayEntryActivity.class, paid).findViewById(R.id.tvAction).performClick();
 		PlacePaySuccessActivity done = open(PlacePaySuccessActivity.class, started());
 		done.findViewById(R.id.tvAction).performClick();
@@ -185,21 +201,13 @@ public class VenuesTest {
 	@Test
 	public void ticketsOfAnOrderAreListedWithTheirStates() throws Exception {
 		login(2);
-		PlaceOrderSubmitActivity submit = booking(detail(2));
-		submit.findViewById(R.id.tvTimesAdd).performClick();
-		submit.findViewById(R.id.tvTimesAdd).performClick();
-		submit(submit);
-		started();
-		JsonObject order = server.find("placeOrders", "teacherId", "2");
+		JsonObject order = server.find("placeOrders", "teacherId", "2"); // seeded paid; the venue took the second ticket
 		List<JsonObject> stored = server.where("placeOrderTickets", "placeOrderId", order.get("placeOrderId").getAsString());
-		JsonObject used = stored.get(1);
-		used.addProperty("state", 1); // the venue took the second ticket
-		used.addProperty("useTime", BackendServer.now());
 
 		PlaceCouponListActivity coupons = open(PlaceCouponListActivity.class, new Intent());
 		ListView orders = (ListView) coupons.findViewById(R.id.clvPlaceCoupon);
 		waitFor(() -> orders.getAdapter().getCount() == 3);
-		assertEquals("2号教室", row(orders, 1, R.id.tvPlaceName));
+		assertEquals(order.get("placeName").getAsString(), row(orders, 1, R.id.tvPlaceName));
 		clickItem(orders, 1);
 		PlaceCouponDetailActivity codes = open(PlaceCouponDetailActivity.class, started());
 		ListView unused = (ListView) codes.findViewById(R.id.lvPlaceCouponPassword);
@@ -220,19 +228,17 @@ public class VenuesTest {
 	@Test
 	public void myVenuesAreListedInUseAndEndedWithCounts() throws Exception {
 		login(3);
-		for (int placeId : new int[] {1, 3}) {
-			submit(booking(detail(placeId)));
-			started();
-		}
-		server.where("placeOrders", "teacherId", "3").get(0).addProperty("state", 2); // the first has ended
-
+		List<JsonObject> seeded = server.where("placeOrders", "teacherId", "3"); // one paid, one ended
+		JsonObject inUseOrder = seeded.get(0), endedOrder = seeded.get(1);
 		MyPlaceActivity mine = open(MyPlaceActivity.class, new Intent());
 		waitFor(() -> "可用场地（1）".equals(text(mine, R.id.tvOne)) && "已结束场地（1）".equals(text(mine, R.id.tvTwo)));
 		LocalActivityManager pages = ReflectionHelpers.getField(mine, "manager");
 		ListView inUse = (ListView) pages.getActivity("A").findViewById(R.id.clCollect);
 		ListView ended = (ListView) pages.getActivity("B").findViewById(R.id.clCollect);
-		assertEquals("3号教室", row(inUse, 1, R.id.tvPlaceName));
-		assertEquals("1号教室", row(ended, 1, R.id.tvPlaceName));
+		assertEquals(inUseOrder.get("placeName").getAsString(), row(inUse, 1, R.id.tvPlaceName));
+		assertEquals(inUseOrder.get("remainTimes").getAsInt() + "次可用", row(inUse, 1, R.id.tvOrderState));
+		assertEquals(endedOrder.get("placeName").getAsString(), row(ended, 1, R.id.tvPlaceName));
+		assertEquals("已结束", row(ended, 1, R.id.tvOrderState));
 	}
 
 	@Test
