@@ -69,6 +69,7 @@ class CourseEndpoints {
 			course.addProperty("classType", classType);
 		}
 		course.addProperty("state", 2);
+		derive(course);
 		if (!startTime(course)) {
 			return BackendServer.error(-99);
 		}
@@ -76,6 +77,28 @@ class CourseEndpoints {
 		JsonObject reply = new JsonObject();
 		reply.addProperty("courseId", course.get("courseId").getAsInt());
 		return reply;
+	}
+
+	/**
+	 * Sets the course's total price (the app never sends it) from its lesson price and number, and
+	 * its schedule text from its schedules ("每周六 14:00", joined by "、"), as published or edited.
+	 */
+	static void derive(JsonObject course) {
+		if (course.has("lessonPrice") && course.has("lessonNum")) {
+			course.addProperty("totalPrice", course.get("lessonPrice").getAsInt() * course.get("lessonNum").getAsInt());
+		}
+		List<String> times = new ArrayList<String>();
+		if (course.has("courseSchedules")) {
+			for (JsonElement e : course.getAsJsonArray("courseSchedules")) {
+				JsonObject o = e.getAsJsonObject();
+				if (o.has("weekday") && o.has("startHour")) {
+					times.add("每周" + o.get("weekday").getAsString() + " " + o.get("startHour").getAsString());
+				}
+			}
+		}
+		if (!times.isEmpty()) {
+			course.addProperty("scheduleDescription", String.join("、", times));
+		}
 	}
 
 	/** Sets the course's start time (seconds) from its start date; false when the date is bad. */

@@ -16,7 +16,7 @@ class LessonEndpoints {
 	static void register(final BackendServer s) {
 		s.on("course/getCourseBySelf", (args, p) -> {
 			JsonObject course = s.find("courses", "courseId", args[0]);
-			return course == null ? BackendServer.error(-21) : course;
+			return course == null ? BackendServer.error(-21) : TabEndpoints.counted(s, course);
 		});
 		s.on("course/modifyPublishCourse", (args, p) -> {
 			JsonObject sent = JsonParser.parseString(p.get("course")).getAsJsonObject();
@@ -27,6 +27,7 @@ class LessonEndpoints {
 			for (Map.Entry<String, JsonElement> e : sent.entrySet()) {
 				course.add(e.getKey(), e.getValue());
 			}
+			CourseEndpoints.derive(course);
 			return BackendServer.error(0);
 		});
 		s.on("course/getCourseLessonsOfCourse", (args, p) -> {
@@ -105,7 +106,16 @@ class LessonEndpoints {
 		});
 		s.on("order/getOrderByTeacher", (args, p) -> {
 			JsonObject order = s.find("orders", "orderId", args[0]);
-			return order == null ? BackendServer.error(-6) : order;
+			if (order == null) {
+				return BackendServer.error(-6);
+			}
+			JsonObject copy = order.deepCopy(); // with the order's stored lessons, by day
+			List<JsonObject> mine = s.where("calendars", "orderId", args[0]);
+			mine.sort(java.util.Comparator.comparing(c -> c.get("courseDay").getAsString() + c.get("startTime").getAsString()));
+			JsonArray lessons = new JsonArray();
+			mine.forEach(lessons::add);
+			copy.add("studentCourseCalendars", lessons);
+			return copy;
 		});
 		s.on("message/addCourseMessageText", (args, p) -> addNotice(s, p, 1));
 		s.on("message/addCourseMessageAudio", (args, p) -> addNotice(s, p, 2));

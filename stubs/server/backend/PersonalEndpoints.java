@@ -65,6 +65,7 @@ class PersonalEndpoints {
 			for (JsonObject c : s.where("courses", "teacherId", args[0])) {
 				mine.addAll(s.where("evaluations", "courseId", c.get("courseId").getAsString()));
 			}
+			mine.sort((a, b) -> Long.compare(b.get("createdTime").getAsLong(), a.get("createdTime").getAsLong()));
 			return BackendServer.page(mine, args[1], args[2]);
 		});
 		s.on("message/listAllCourseMessageByTeacher", (args, p) -> {
@@ -105,7 +106,27 @@ class PersonalEndpoints {
 		});
 		s.on("teacher/getTeacherByParentV2", (args, p) -> {
 			JsonObject t = s.find("teachers", "teacherId", p.get("teacherId"));
-			return t == null ? BackendServer.error(-6) : TeacherEndpoints.publicCopy(t);
+			if (t == null) {
+				return BackendServer.error(-6);
+			}
+			JsonObject copy = TeacherEndpoints.publicCopy(t);
+			List<JsonObject> courses = s.where("courses", "teacherId", p.get("teacherId"));
+			int minutes = 0; // lessons taught (called) times their course's lesson length
+			for (JsonObject c : courses) {
+				minutes += TabEndpoints.counted(s, c).get("overLessonNum").getAsInt()
+						* (c.has("lessonMinutes") ? c.get("lessonMinutes").getAsInt() : 0);
+			}
+			int passed = 0;
+			for (java.util.Map.Entry<String, JsonElement> e : ((JsonObject) s.route("teacher/getAllAuthStateOfTeacher/"
+					+ p.get("teacherId"), p)).entrySet()) {
+				passed += e.getValue().getAsInt() == 2 ? 1 : 0;
+			}
+			copy.addProperty("courseNum", courses.size());
+			copy.addProperty("totalStudentNum", TabEndpoints.studentNum(s, p.get("teacherId")));
+			copy.addProperty("totalTeachMinutes", minutes);
+			copy.addProperty("browseNum", s.where("visitors", "teacherId", p.get("teacherId")).size());
+			copy.addProperty("attr1", passed); // certifications passed
+			return copy;
 		});
 		s.on("teacher/listConactParents", (args, p) -> parents(s, s.where("contacts", "teacherId", args[0]), args));
 		s.on("teacher/listMyParents", (args, p) -> {
@@ -125,7 +146,9 @@ class PersonalEndpoints {
 			List<JsonObject> found = new ArrayList<JsonObject>();
 			for (com.google.gson.JsonElement e : s.table("requirements")) {
 				JsonObject r = e.getAsJsonObject();
-				boolean category = "-99".equals(args[0]) || r.get("courseCategoryId").getAsString().equals(args[0]);
+				JsonObject of = s.find("courseCategories", "courseCategoryId", r.get("courseCategoryId").getAsString());
+				boolean category = "-99".equals(args[0]) || r.get("courseCategoryId").getAsString().equals(args[0])
+						|| of != null && of.has("_parentId") && of.get("_parentId").getAsString().equals(args[0]); // "全部X"
 				boolean age = "-99".equals(args[1]) || r.get("studentAge").getAsInt() >= Integer.parseInt(args[1]);
 				if (category && age) {
 					found.add(r);

@@ -17,7 +17,7 @@ class TabEndpoints {
 			List<JsonObject> chosen = new ArrayList<JsonObject>();
 			for (JsonObject c : courses) {
 				if ("-99".equals(p.get("state")) || c.get("state").getAsString().equals(p.get("state"))) {
-					chosen.add(0, c);
+					chosen.add(0, counted(s, c));
 				}
 			}
 			return BackendServer.page(chosen, p.get("pageNo"), p.get("pageSize"));
@@ -40,23 +40,23 @@ class TabEndpoints {
 			if (t == null) {
 				return BackendServer.error(-6);
 			}
-			int inProgress = 0;
+			int signingUp = 0;
 			int income = 0;
 			List<JsonObject> courses = ofTeacher(s, "courses", args[0], null);
 			for (JsonObject c : courses) {
-				inProgress += c.get("state").getAsInt() == 12 ? 1 : 0;
+				signingUp += c.get("state").getAsInt() == 2 ? 1 : 0;
 			}
 			List<JsonObject> orders = s.where("orders", "teacherId", args[0]);
 			for (JsonObject o : orders) {
 				income += o.has("receiptAmount") ? o.get("receiptAmount").getAsInt() : 0;
 			}
 			JsonObject stat = new JsonObject();
-			stat.addProperty("inProgressCourseNum", inProgress);
+			stat.addProperty("inProgressCourseNum", signingUp); // HomeActivity shows it as "N个报名中"
 			stat.addProperty("courseNum", courses.size());
-			stat.addProperty("studentNum", orders.size());
+			stat.addProperty("studentNum", studentNum(s, args[0]));
 			stat.addProperty("totalIncome", income);
 			stat.add("dataIntegrity", t.get("dataIntegrity"));
-			stat.addProperty("attr2", t.has("dataIntegrity") ? t.get("dataIntegrity").getAsInt() / 100f : 0);
+			stat.addProperty("attr2", t.has("integrityPercent") ? t.get("integrityPercent").getAsInt() / 100f : 0);
 			JsonObject auth = (JsonObject) s.route("teacher/getAllAuthStateOfTeacher/" + args[0], p);
 			stat.add("identifyAuthState", auth.get("identifyAuthState"));
 			return stat;
@@ -65,6 +65,9 @@ class TabEndpoints {
 			for (JsonObject o : s.where("orders", "courseId", p.get("courseId"))) {
 				if (o.get("studentId").getAsString().equals(p.get("studentId"))) {
 					s.table("orders").remove(o);
+					for (JsonObject c : s.where("calendars", "orderId", o.get("orderId").getAsString())) {
+						s.table("calendars").remove(c);
+					}
 					return BackendServer.error(0);
 				}
 			}
@@ -146,6 +149,43 @@ class TabEndpoints {
 			}
 		}
 		return BackendServer.page(chosen, p.get("pageNo"), p.get("pageSize"));
+	}
+
+	/**
+	 * A copy of the course with the counts its screens show: students signed up (paid orders) and
+	 * reserved (unpaid), notices, evaluations, lessons called and lessons still to come.
+	 */
+	static JsonObject counted(BackendServer s, JsonObject course) {
+		String id = course.get("courseId").getAsString();
+		int signed = 0;
+		int reserved = 0;
+		int called = 0;
+		for (JsonObject o : s.where("orders", "courseId", id)) {
+			int state = o.get("state").getAsInt();
+			signed += state >= 2 && state <= 4 ? 1 : 0;
+			reserved += state == 1 ? 1 : 0;
+		}
+		List<JsonObject> lessons = s.where("lessons", "courseId", id);
+		for (JsonObject l : lessons) {
+			called += l.get("isCallRoll").getAsInt() == 1 ? 1 : 0;
+		}
+		JsonObject copy = course.deepCopy();
+		copy.addProperty("signedFromApp", signed);
+		copy.addProperty("reservedNum", reserved);
+		copy.addProperty("courseMessageNum", s.where("courseMessages", "courseId", id).size());
+		copy.addProperty("commentNum", s.where("evaluations", "courseId", id).size());
+		copy.addProperty("overLessonNum", called);
+		copy.addProperty("haveLessonNum", lessons.size() - called);
+		return copy;
+	}
+
+	/** The number of distinct students in the teacher's orders. */
+	static int studentNum(BackendServer s, String teacherId) {
+		java.util.Set<String> students = new java.util.HashSet<String>();
+		for (JsonObject o : s.where("orders", "teacherId", teacherId)) {
+			students.add(o.get("studentId").getAsString());
+		}
+		return students.size();
 	}
 
 	/** The teacher's records (courses or orders) of a class type (any type when it is null). */

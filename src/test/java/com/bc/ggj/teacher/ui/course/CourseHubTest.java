@@ -1,5 +1,6 @@
 package com.bc.ggj.teacher.ui.course;
 
+import static com.bc.ggj.teacher.Screens.chooseAlertItem;
 import static com.bc.ggj.teacher.Screens.clickItem;
 import static com.bc.ggj.teacher.Screens.deliver;
 import static com.bc.ggj.teacher.Screens.login;
@@ -32,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import backend.BackendServer;
 
@@ -62,22 +64,72 @@ public class CourseHubTest {
 		waitFor(() -> "此课程不存在".equals(toast()));
 		CourseDetailActivity inClass = detail("1");
 		waitFor(() -> "少儿钢琴入门".equals(text(inClass, R.id.course_name)));
+		assertEquals(signedUp("1") + "人", text(inClass, R.id.tvBaomingNum));
+		assertEquals(server.where("evaluations", "courseId", "1").size() + "条", text(inClass, R.id.tvCommentNum));
 		inClass.findViewById(R.id.llEdit).performClick();
 		assertEquals("已有人报名，不可以编辑", toast());
 
+		// the edit adds a Monday 09:00 slot and makes it 10 lessons: the total and schedule follow
 		CourseDetailActivity signingUp = detail("2");
 		waitFor(() -> "素描基础".equals(text(signingUp, R.id.course_name)));
+		JsonObject seeded = server.find("courses", "courseId", "2").getAsJsonArray("courseSchedules").get(0).getAsJsonObject();
 		signingUp.findViewById(R.id.llEdit).performClick();
 		CourseUpdateActvity edit = open(CourseUpdateActvity.class, nextStarted());
+		edit.findViewById(R.id.rlStep2).performClick();
+		chooseAlertItem(1); // a place of one's own
+		IntentForResult step2 = shadowOf(edit).getNextStartedActivityForResult();
+		ArrangeAddressTimeActivity arrange = open(ArrangeAddressTimeActivity.class, step2.intent);
+		arrange.findViewById(R.id.llAdd).performClick();
+		IntentForResult slot = shadowOf(arrange).getNextStartedActivityForResult();
+		ArrangeAddressDetailActivity monday = open(ArrangeAddressDetailActivity.class, slot.intent);
+		monday.findViewById(R.id.rlWeek).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		monday.findViewById(R.id.rlTime).performClick();
+		popup().getContentView().findViewById(R.id.time_sure).performClick();
+		String time = text(monday, R.id.tvTime);
+		monday.findViewById(R.id.btnSave).performClick();
+		deliver(arrange, slot, monday);
+		type(arrange.getWindow().getDecorView(), R.id.etCourseNum, "10");
+		arrange.findViewById(R.id.illustrate).performClick();
+		deliver(edit, step2, arrange);
 		edit.findViewById(R.id.btnSubmit).performClick();
 		waitFor(() -> "发课成功".equals(toast()) && edit.isFinishing());
 		assertEquals(1, server.where("courses", "courseName", "素描基础").size());
+		CourseDetailActivity edited = detail("2");
+		int price = server.find("courses", "courseId", "2").get("lessonPrice").getAsInt();
+		waitFor(() -> String.format("¥%.2f元", price * 10 * 0.01).equals(text(edited, R.id.total_price)));
+		assertTrue(text(edited, R.id.class_time_week).endsWith("\n每周" + seeded.get("weekday").getAsString() + " "
+				+ seeded.get("startHour").getAsString() + "\n每周一 " + time));
 
-		signingUp.findViewById(R.id.llCopy).performClick();
+		edited.findViewById(R.id.llCopy).performClick();
 		CourseUpdateActvity copy = open(CourseUpdateActvity.class, nextStarted());
 		copy.findViewById(R.id.btnSubmit).performClick();
 		waitFor(() -> copy.isFinishing());
 		assertEquals(2, server.where("courses", "courseName", "素描基础").size());
+
+		// a parent signs up (in the parents' app): the course shows it and may no longer be edited
+		JsonObject order = new JsonObject();
+		order.addProperty("courseId", 2);
+		order.addProperty("teacherId", 1);
+		order.addProperty("studentId", 1);
+		order.addProperty("state", 2);
+		server.insert("orders", "orderId", order);
+		CourseDetailActivity signedUp = detail("2");
+		waitFor(() -> (signedUp("2") + "人").equals(text(signedUp, R.id.tvBaomingNum)));
+		signedUp.findViewById(R.id.llEdit).performClick();
+		assertEquals("已有人报名，不可以编辑", toast());
+	}
+
+	/** Students signed up and paid (orders in class, to rate or rated). */
+	private static long signedUp(String courseId) {
+		return server.where("orders", "courseId", courseId).stream().filter(o -> o.get("state").getAsInt() >= 2
+				&& o.get("state").getAsInt() <= 4).count();
+	}
+
+	/** The course's text on its detail: "已上N节/共M节" from its lessons called. */
+	private static String lessonsCalled(String courseId) {
+		return "已上" + server.where("lessons", "courseId", courseId).stream().filter(l -> l.get("isCallRoll").getAsInt() == 1)
+				.count() + "节/共" + server.find("courses", "courseId", courseId).get("lessonNum").getAsInt() + "节";
 	}
 
 	/** Picks a date in the adjust screen's wheels: years from this year on, months and days from 1. */
@@ -118,12 +170,22 @@ public class CourseHubTest {
 		waitFor(() -> "调课成功".equals(toast()));
 		assertTrue(choose.isFinishing() && adjust.isFinishing());
 		assertEquals("2027-01-23", server.find("lessons", "lessonId", "3").get("day").getAsString());
+
+		// an order of the course lists its lessons from the store, the moved one last
+		String orderId = server.where("calendars", "courseDay", "2027-01-23").get(0).get("orderId").getAsString();
+		OrderInfoActivity order = open(OrderInfoActivity.class, new Intent().putExtra("orderId", Integer.parseInt(orderId)));
+		ListView rows = (ListView) order.findViewById(R.id.order_info_list);
+		int n = server.where("calendars", "orderId", orderId).size();
+		waitFor(() -> rows.getAdapter().getCount() == n);
+		assertEquals("2027-01-23", text(rows.getAdapter().getView(n - 1, null, rows), R.id.order_ll_courseTime));
 	}
 
 	@Test
 	public void rollIsCalledAndShown() throws Exception {
 		CourseDetailActivity course = detail("1");
 		waitFor(() -> "少儿钢琴入门".equals(text(course, R.id.course_name)));
+		String before = lessonsCalled("1");
+		assertEquals(before, text(course, R.id.tvLessonNum));
 		course.findViewById(R.id.llNamed).performClick();
 		ChooseCourseLessonActivity choose = open(ChooseCourseLessonActivity.class, nextStarted());
 		ListView lessons = (ListView) choose.findViewById(R.id.clvCourseLesson);
@@ -140,6 +202,8 @@ public class CourseHubTest {
 		waitFor(() -> "点名成功".equals(toast()));
 		JsonObject lesson = server.find("lessons", "lessonId", "2");
 		assertEquals(1, lesson.get("isCallRoll").getAsInt());
+		CourseDetailActivity called = detail("1"); // one lesson more called
+		waitFor(() -> lessonsCalled("1").equals(text(called, R.id.tvLessonNum)) && !before.equals(lessonsCalled("1")));
 
 		course.findViewById(R.id.llLesson).performClick();
 		ClassStateActivity state = open(ClassStateActivity.class, nextStarted());
@@ -158,6 +222,8 @@ public class CourseHubTest {
 	public void noticeIsSentListedAndOpened() throws Exception {
 		CourseDetailActivity course = detail("1");
 		waitFor(() -> "少儿钢琴入门".equals(text(course, R.id.course_name)));
+		int notices = server.where("courseMessages", "courseId", "1").size();
+		assertEquals(notices + "条", text(course, R.id.tvNoticeNum));
 		course.findViewById(R.id.llNotice).performClick();
 		NoticeActivity notice = open(NoticeActivity.class, nextStarted());
 		notice.findViewById(R.id.tvNotice).performClick();
@@ -174,6 +240,8 @@ public class CourseHubTest {
 		waitFor(() -> "发布成功".equals(toast()));
 		JsonObject sent = server.find("courseMessages", "content", "周六停课一次");
 		assertEquals("小明,小刚", sent.get("studentNames").getAsString());
+		CourseDetailActivity noticed = detail("1");
+		waitFor(() -> (notices + 1 + "条").equals(text(noticed, R.id.tvNoticeNum)));
 
 		course.findViewById(R.id.llNoticeRecord).performClick();
 		NoticeRecordActivity record = open(NoticeRecordActivity.class, nextStarted());

@@ -18,6 +18,7 @@ import android.widget.ListView;
 import com.bc.ggj.teacher.R;
 import com.bc.ggj.teacher.chat.chatui.activity.ChatActivity;
 import com.bc.ggj.teacher.ui.MainActivity;
+import com.google.gson.JsonObject;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -62,6 +63,12 @@ public class CourseTabTest {
 		return (ListView) page.findViewById(R.id.clvCourse);
 	}
 
+	/** Students signed up and paid for a course (orders in class, to rate or rated). */
+	private static long paid(String courseId) {
+		return server.where("orders", "courseId", courseId).stream()
+				.filter(o -> o.get("state").getAsInt() >= 2 && o.get("state").getAsInt() <= 4).count();
+	}
+
 	@Test
 	public void faceToFaceCoursesAreCountedListedAndOpened() throws Exception {
 		HomeCourseManagerActivity tab = courseTab();
@@ -73,6 +80,12 @@ public class CourseTabTest {
 		waitFor(() -> all.getAdapter().getCount() == 5);
 		ListView signingUp = list(tab.manager.getActivity("B"));
 		waitFor(() -> signingUp.getAdapter().getCount() == 3);
+		ListView inClass = list(tab.manager.getActivity("C")); // its one course: students paid, lessons called
+		waitFor(() -> inClass.getAdapter().getCount() == 3);
+		android.view.View row = inClass.getAdapter().getView(1, null, inClass);
+		assertEquals(String.valueOf(paid("1")), text(row, R.id.tvNum));
+		assertEquals("已上" + server.where("lessons", "courseId", "1").stream().filter(l -> l.get("isCallRoll").getAsInt() == 1).count()
+				+ "节/共" + server.find("courses", "courseId", "1").get("lessonNum").getAsInt() + "节", text(row, R.id.tvLessonState));
 		clickItem(signingUp, 1);
 		Intent detail = nextStarted();
 		assertEquals(CourseDetailActivity.class.getName(), detail.getComponent().getClassName());
@@ -94,13 +107,35 @@ public class CourseTabTest {
 
 	@Test
 	public void oneToOneCourseStudentIsRemovedAndProfileOpened() throws Exception {
+		// a lesson to come of the one-to-one course, with its student's entry
+		JsonObject lesson = new JsonObject();
+		lesson.addProperty("courseId", 4);
+		lesson.addProperty("teacherId", 1);
+		lesson.addProperty("day", "2027-02-06");
+		lesson.addProperty("startTime", "09:00");
+		lesson.addProperty("isCallRoll", 0);
+		server.insert("lessons", "lessonId", lesson);
+		JsonObject entry = new JsonObject();
+		entry.addProperty("courseId", 4);
+		entry.addProperty("orderId", 4);
+		entry.addProperty("studentId", 3);
+		entry.addProperty("courseDay", "2027-02-06");
+		entry.addProperty("startTime", "09:00");
+		server.insert("calendars", "courseCalendarId", entry);
+
 		HomeCourseManagerActivity tab = courseTab();
 		tab.findViewById(R.id.tvTitleThree).performClick();
 		ListView own = list(tab.manager.getActivity("OA"));
 		waitFor(() -> own.getAdapter().getCount() == 3);
 		clickItem(own, 1);
-		OwnCourseInfoActivity info = open(OwnCourseInfoActivity.class, nextStarted());
+		Intent opened = nextStarted();
+		OwnCourseInfoActivity info = open(OwnCourseInfoActivity.class, opened);
 		waitFor(() -> "一对一钢琴".equals(text(info, R.id.tvCourseName)));
+		assertEquals(paid("4") + "人", text(info, R.id.tvBaomingNum));
+		assertEquals(server.where("lessons", "courseId", "4").stream().filter(l -> l.get("isCallRoll").getAsInt() == 0).count()
+				+ "节待上", text(info, R.id.tvLessonState));
+		assertEquals(server.where("evaluations", "courseId", "4").size() + "条", text(info, R.id.tvCommentNum));
+		assertEquals(server.where("courseMessages", "courseId", "4").size() + "条", text(info, R.id.tvNoticeNum));
 		info.findViewById(R.id.llBaoming).performClick();
 		OwnCourseStudentActivity students = open(OwnCourseStudentActivity.class, nextStarted());
 		ListView rows = (ListView) students.findViewById(R.id.clvStudent);
@@ -121,6 +156,9 @@ public class CourseTabTest {
 		popup().getContentView().findViewById(R.id.tvCall).performClick();
 		waitFor(() -> "删除成功".equals(toast()));
 		assertEquals(0, server.where("orders", "courseId", "4").size());
+		assertEquals(0, server.where("calendars", "orderId", "4").size()); // roll call no longer lists the student
+		OwnCourseInfoActivity removed = open(OwnCourseInfoActivity.class, opened);
+		waitFor(() -> (paid("4") + "人").equals(text(removed, R.id.tvBaomingNum)));
 	}
 
 	@Test
@@ -134,7 +172,7 @@ public class CourseTabTest {
 		assertEquals(AddOwnCourseActivity.class.getName(), nextStarted().getComponent().getClassName());
 		// the course is stored as AddOwnCourseActivity stores it (PublishTest drives that screen);
 		// then the system hands its RESULT_OK to the tab that asked for it
-		com.google.gson.JsonObject c = new com.google.gson.JsonObject();
+		JsonObject c = new JsonObject();
 		c.addProperty("courseName", "一对一长笛");
 		c.addProperty("teacherId", 1);
 		c.addProperty("classType", 4);

@@ -33,6 +33,10 @@ import com.bc.ggj.teacher.ui.personal.PersonalCenterActivity;
 import com.bc.ggj.teacher.ui.personal.RecentVisitorActivity;
 import com.bc.ggj.teacher.ui.place.PlaceListActivity;
 import com.bc.ggj.teacher.widget.JazzyViewPager;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.List;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -60,7 +64,11 @@ public class HomeTabTest {
 	}
 
 	private HomeActivity homeTab() {
-		login(1);
+		return homeTab(1);
+	}
+
+	private HomeActivity homeTab(int teacherId) {
+		login(teacherId);
 		main = open(MainActivity.class, new Intent());
 		return (HomeActivity) main.getLocalActivityManager().getActivity("home");
 	}
@@ -90,12 +98,15 @@ public class HomeTabTest {
 		AdvWebActivity web = open(AdvWebActivity.class, ad);
 		assertEquals("http://127.0.0.1/ad/1", shadowOf((WebView) web.findViewById(R.id.wvAdv)).getLastLoadedUrl());
 
-		waitFor(() -> "5位".equals(text(home, R.id.tv_studentNum)));
-		assertEquals("2个报名中", text(home, R.id.tv_InProgressCourseNum));
-		assertEquals("￥1500.0", text(home, R.id.tv_totalIncome));
-		assertEquals("80.0%", text(home, R.id.tv_state));
-		assertEquals("已完善", text(home, R.id.tv_state2));
-		assertEquals("已认证", text(home, R.id.tv_state3));
+		// distinct students of the teacher's orders, courses in registration, income received
+		List<JsonObject> orders = server.where("orders", "teacherId", "1");
+		long students = orders.stream().map(o -> o.get("studentId").getAsString()).distinct().count();
+		long signingUp = server.where("courses", "teacherId", "1").stream().filter(c -> c.get("state").getAsInt() == 2).count();
+		waitFor(() -> (students + "位").equals(text(home, R.id.tv_studentNum)));
+		assertEquals(signingUp + "个报名中", text(home, R.id.tv_InProgressCourseNum));
+		assertEquals("￥" + orders.stream().mapToInt(o -> o.get("receiptAmount").getAsInt()).sum() * .01,
+				text(home, R.id.tv_totalIncome));
+		assertEquals(View.VISIBLE, home.findViewById(R.id.ll_1).getVisibility()); // data complete (flag 1)
 
 		GridView visitors = (GridView) home.findViewById(R.id.gvRecent);
 		waitFor(() -> visitors.getAdapter().getCount() == 5);
@@ -104,6 +115,12 @@ public class HomeTabTest {
 		Intent chat = nextStarted();
 		assertEquals(ChatActivity.class.getName(), started(chat));
 		assertEquals("p101", chat.getStringExtra("userId"));
+
+		HomeActivity incomplete = homeTab(3); // flag 0: the percentage, no course, not certified
+		float percent = server.find("teachers", "teacherId", "3").get("integrityPercent").getAsInt() / 100f;
+		waitFor(() -> (100 * percent + "%").equals(text(incomplete, R.id.tv_state)));
+		assertEquals(server.where("courses", "teacherId", "3").isEmpty() ? "未完善" : "已完善", text(incomplete, R.id.tv_state2));
+		assertEquals(server.find("authApplies", "teacherId", "3") == null ? "未认证" : "已认证", text(incomplete, R.id.tv_state3));
 	}
 
 	@Test
@@ -166,6 +183,19 @@ public class HomeTabTest {
 		}
 	}
 
+	/** Requirements of a category (or of a child of it) for students of at least the given age. */
+	private static int requirements(String category, int age) {
+		int n = 0;
+		for (JsonElement e : server.table("requirements")) {
+			JsonObject r = e.getAsJsonObject();
+			JsonObject of = server.find("courseCategories", "courseCategoryId", r.get("courseCategoryId").getAsString());
+			boolean in = r.get("courseCategoryId").getAsString().equals(category)
+					|| of.has("_parentId") && of.get("_parentId").getAsString().equals(category);
+			n += in && r.get("studentAge").getAsInt() >= age ? 1 : 0;
+		}
+		return n;
+	}
+
 	@Test
 	public void requirementsAreFilteredByCategoryAndAge() throws Exception {
 		FindStudentActivity find = findStudents();
@@ -175,11 +205,15 @@ public class HomeTabTest {
 		assertEquals(0, rows(list));
 		assertEquals("小提琴", text(find, R.id.tvCategory));
 
+		String piano = server.find("courseCategories", "categoryName", "钢琴").get("courseCategoryId").getAsString();
 		choose(find, R.id.llCategory, 1, 1); // 音乐 → 钢琴
-		waitFor(() -> rows(list) == 6);
+		waitFor(() -> rows(list) == Math.min(10, requirements(piano, 0)));
+		choose(find, R.id.llCategory, 1, 0); // 全部音乐: the category and its children
+		String music = server.find("courseCategories", "categoryName", "音乐").get("courseCategoryId").getAsString();
+		waitFor(() -> rows(list) == Math.min(10, requirements(music, 0)) && rows(list) > 0);
 		choose(find, R.id.llAge, 9); // 10岁及以上
 		assertEquals("10岁及以上", text(find, R.id.tvAge));
-		waitFor(() -> rows(list) == 3);
+		waitFor(() -> rows(list) == requirements(music, 10));
 		View row = list.getAdapter().getView(1, null, list);
 		assertEquals("家长6", text(row, R.id.tvParentName));
 		assertEquals("钢琴", text(row, R.id.tvCategory));

@@ -249,6 +249,16 @@ public class MeTabTest {
 		waitFor(() -> "王老师".equals(text(profile, R.id.tv_nickname)));
 		assertEquals("12条评价", text(profile, R.id.tv_commentNum));
 		assertEquals("钢琴十级", text(TeacherExpActivity.instance, R.id.tv_position));
+		// visitors, certifications passed; distinct students, courses, minutes of the lessons called
+		assertEquals(server.where("visitors", "teacherId", "1").size() + "人看过", text(profile, R.id.tv_browseNum));
+		assertEquals(server.where("authApplies", "checkResult", "2").stream().filter(a -> a.get("teacherId").getAsInt() == 1)
+				.count() + "项认证", text(profile, R.id.tv_authenNum));
+		assertEquals(String.valueOf(server.where("orders", "teacherId", "1").stream().map(o -> o.get("studentId").getAsInt())
+				.distinct().count()), text(TeacherExpActivity.instance, R.id.tv_stuNum));
+		assertEquals(String.valueOf(server.where("courses", "teacherId", "1").size()), text(TeacherExpActivity.instance, R.id.tv_lessonNum));
+		int minutes = server.where("lessons", "teacherId", "1").stream().filter(l -> l.get("isCallRoll").getAsInt() == 1)
+				.mapToInt(l -> server.find("courses", "courseId", l.get("courseId").getAsString()).get("lessonMinutes").getAsInt()).sum();
+		assertEquals(String.valueOf(minutes), text(TeacherExpActivity.instance, R.id.tv_teachHour));
 		AbsListView album = ((PullToRefreshGridView) profile.manager.getActivity("B").findViewById(R.id.gvPhoto))
 				.getRefreshableView();
 		waitFor(() -> album.getAdapter().getCount() == 1);
@@ -275,10 +285,12 @@ public class MeTabTest {
 		ListView list = (ListView) ratings.findViewById(R.id.comment_list);
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 10
 				&& "4".equals(text(ratings, R.id.comment_total_score)));
-		View first = list.getAdapter().getView(0, null, list);
-		assertEquals("家长0", text(first, R.id.comments_parent_name));
-		assertEquals("5", text(first, R.id.list_score));
-		assertEquals("第1条评价", text(first, R.id.comments_info_tv));
+		View first = list.getAdapter().getView(0, null, list); // the newest first
+		JsonObject newest = server.where("courses", "teacherId", "1").stream()
+				.flatMap(c -> server.where("evaluations", "courseId", c.get("courseId").getAsString()).stream()).max(java.util.Comparator.comparingLong(e -> e.get("createdTime").getAsLong())).get();
+		assertEquals(newest.get("parentNickName").getAsString(), text(first, R.id.comments_parent_name));
+		assertEquals(newest.get("gradeScore").getAsString(), text(first, R.id.list_score));
+		assertEquals(newest.get("commentContent").getAsString(), text(first, R.id.comments_info_tv));
 	}
 
 	@Test
