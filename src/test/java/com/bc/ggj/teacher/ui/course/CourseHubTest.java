@@ -1,6 +1,5 @@
 package com.bc.ggj.teacher.ui.course;
 
-import static com.bc.ggj.teacher.Screens.chooseAlertItem;
 import static com.bc.ggj.teacher.Screens.clickItem;
 import static com.bc.ggj.teacher.Screens.deliver;
 import static com.bc.ggj.teacher.Screens.login;
@@ -76,7 +75,6 @@ public class CourseHubTest {
 		signingUp.findViewById(R.id.llEdit).performClick();
 		CourseUpdateActvity edit = open(CourseUpdateActvity.class, nextStarted());
 		edit.findViewById(R.id.rlStep2).performClick();
-		chooseAlertItem(1); // a place of one's own
 		IntentForResult step2 = shadowOf(edit).getNextStartedActivityForResult();
 		ArrangeAddressTimeActivity arrange = open(ArrangeAddressTimeActivity.class, step2.intent);
 		arrange.findViewById(R.id.llAdd).performClick();
