@@ -2,7 +2,12 @@ package com.amap.api.location;
 
 import android.location.Location;
 
-/** Stand-in for the AMap SDK's AMapLocation: an android.location.Location plus its error. */
+import java.util.Locale;
+
+/**
+ * Stand-in for the AMap SDK's AMapLocation: an android.location.Location plus its error. There is
+ * no geocoding service, so the address is the coordinates as "%.6f,%.6f" (lat,lng).
+ */
 public class AMapLocation extends Location {
 
 	private final AMapLocException exception;
@@ -14,5 +19,9 @@ public class AMapLocation extends Location {
 
 	public AMapLocException getAMapException() {
 		return exception;
+	}
+
+	public String getAddress() {
+		return String.format(Locale.US, "%.6f,%.6f", getLatitude(), getLongitude());
 	}
 }

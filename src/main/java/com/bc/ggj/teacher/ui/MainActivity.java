@@ -3,6 +3,7 @@ package com.bc.ggj.teacher.ui;
 import android.app.ActivityGroup;
 import android.content.Intent;
 import android.graphics.Color;
+import android.location.Location;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -10,12 +11,17 @@ import android.widget.FrameLayout;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationListener;
+import com.amap.api.location.LocationManagerProxy;
 import com.bc.ggj.teacher.R;
 import com.bc.ggj.teacher.ui.course.HomeCourseManagerActivity;
 import com.bc.ggj.teacher.ui.home.HomeActivity;
 import com.bc.ggj.teacher.ui.lesson.HomeLessonActivity;
 import com.bc.ggj.teacher.ui.message.HomeMessageActivity;
 import com.bc.ggj.teacher.ui.personal.HomePersonalActivity;
+import com.bc.ggj.teacher.util.ActivityStack;
+import com.bc.ggj.teacher.util.LatXYUtil;
 import com.easemob.chat.EMChatManager;
 
 /**
@@ -43,6 +49,25 @@ public class MainActivity extends ActivityGroup implements View.OnClickListener,
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.main_activity);
 		instance = this;
+		ActivityStack.getInstance().addActivity(this);
+		// 启动时定位一次，位置存入 LatXYUtil（场地、需求的距离由此算出）
+		final LocationManagerProxy manager = LocationManagerProxy.getInstance(this);
+		manager.requestLocationData("lbs", 60 * 1000, 10, new AMapLocationListener() {
+			@Override
+			public void onLocationChanged(AMapLocation location) {
+				manager.removeUpdates(this);
+				manager.destroy();
+				if (location != null && location.getAMapException().getErrorCode() == 0) {
+					LatXYUtil.Lat = location.getLatitude();
+					LatXYUtil.Long = location.getLongitude();
+					LatXYUtil.address = location.getAddress();
+				}
+			}
+
+			@Override
+			public void onLocationChanged(Location location) {
+			}
+		});
 		content = (FrameLayout) findViewById(R.id.main_content);
 		redPoint = findViewById(R.id.main_red_point);
 		buttons = new TextView[] { (TextView) findViewById(R.id.main_tab_course),

@@ -92,10 +92,9 @@ public class SiteTimeDetailActivity extends BaseActivity implements
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		// This finishes the activities that finishActivities selects using the "MainFragment"
-		// name.
+		// Finishes every registered screen but the tab host.
 		case R.id.tvRight:
-			String[] tabs = { "MainFragment" };
+			String[] tabs = { "MainActivity" };
 			ActivityStack.getInstance().finishActivities(tabs);
 			break;
 
@@ -109,7 +108,7 @@ public class SiteTimeDetailActivity extends BaseActivity implements
 		case R.id.tvBuy: // 立即购买键，跳转到购买场地页面
 			// The stack is trimmed before BuySiteActivity is started, so the new screen is
 			// launched from this activity.
-			String[] tabs1 = { "MainFragment", "SiteStateActivity" };
+			String[] tabs1 = { "MainActivity", "SiteStateActivity" };
 			ActivityStack.getInstance().finishActivities(tabs1);
 			Intent intent = new Intent(SiteTimeDetailActivity.this,
 					BuySiteActivity.class);

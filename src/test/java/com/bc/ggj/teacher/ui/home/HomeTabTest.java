@@ -32,7 +32,9 @@ import com.bc.ggj.teacher.ui.personal.OrderClassActivity;
 import com.bc.ggj.teacher.ui.personal.PersonalCenterActivity;
 import com.bc.ggj.teacher.ui.personal.RecentVisitorActivity;
 import com.bc.ggj.teacher.ui.place.PlaceListActivity;
+import com.bc.ggj.teacher.util.LatXYUtil;
 import com.bc.ggj.teacher.widget.JazzyViewPager;
+import com.google.gson.JsonObject;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -57,6 +59,9 @@ public class HomeTabTest {
 	@AfterClass
 	public static void stopServer() {
 		server.stop();
+		System.clearProperty("ggj.location"); // the app keeps the fix in statics: start others afresh
+		LatXYUtil.Lat = LatXYUtil.Long = 0;
+		LatXYUtil.address = "";
 	}
 
 	private HomeActivity homeTab() {
@@ -146,6 +151,17 @@ public class HomeTabTest {
 		Intent chat = nextStarted();
 		assertEquals(ChatActivity.class.getName(), started(chat));
 		assertEquals("p102", chat.getStringExtra("userId"));
+	}
+
+	@Test
+	public void venuesAreListedNearestTheLocationFixFirst() throws Exception {
+		JsonObject last = server.find("agencyPlaces", "placeId", "12");
+		System.setProperty("ggj.location", last.get("placeLatitude") + "," + last.get("placeLongitude"));
+		homeTab().findViewById(R.id.home_ll_info).performClick();
+		PlaceListActivity venues = open(PlaceListActivity.class, nextStarted());
+		ListView list = (ListView) venues.findViewById(R.id.clvPlace);
+		waitFor(() -> rows(list) == 10);
+		assertEquals(last.get("placeName").getAsString(), text(list.getAdapter().getView(1, null, list), R.id.tvName));
 	}
 
 	private FindStudentActivity findStudents() throws Exception {

@@ -184,10 +184,12 @@ public class MeTabTest {
 	@Test
 	public void logOutGoesBackToLoginWithTheLoginCleared() throws Exception {
 		EMChatManager.getInstance().login("t13800000001", "im123456", null);
-		SettingActivity settings = go(me(1), R.id.rlSetting, SettingActivity.class);
+		HomePersonalActivity me = me(1);
+		SettingActivity settings = go(me, R.id.rlSetting, SettingActivity.class);
 		settings.findViewById(R.id.btn_finish).performClick();
 		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitFor(() -> settings.isFinishing());
+		assertTrue(me.getParent().isFinishing()); // no tab host is left behind the login screen
 		assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
 		assertFalse(BaseApplication.getSharedPreferences().getBoolean("IsLogin", false));
 		assertEquals("", BaseApplication.getSharedPreferences().getString(BaseApplication.TEACHERID, ""));
