@@ -58,7 +58,7 @@ public class AccountRecordAdapter extends BaseAdapter {
 		TeacherWithdrawCashApply taa = list.get(position);
 		// Plain double concatenation: 1050 cents prints "10.5元", without a fixed number of
 		// decimals.
-		holder.tv_money.setText(((double)taa.getApplyAmount()*0.01)+"元");
+		holder.tv_money.setText(((double)taa.getApplyAmount()/100)+"元");
 		holder.tv_time.setText(DateUtil.gettimeHHmmss(taa.getCreatedTime()+""));
 		// States other than 1 and 2 leave the previous text of a recycled row.
 		switch (taa.getState()) {

@@ -122,9 +122,12 @@ public class AccountRecord extends BaseActivity implements View.OnClickListener,
 									mAdapter.notifyDataSetChanged();
 									iv_nodata.setVisibility(View.GONE);
 									account_list.setVisibility(View.VISIBLE);
-								} else {
+								} else if (list.isEmpty()) {
 									iv_nodata.setVisibility(View.VISIBLE);
 									account_list.setVisibility(View.GONE);
+								}
+								if (temp.getTotalCount() == mAdapter.getCount()) {
+									account_list.onNoLoadMore();
 								}
 
 							} else {

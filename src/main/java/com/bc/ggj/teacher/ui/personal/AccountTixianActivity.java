@@ -292,11 +292,10 @@ public class AccountTixianActivity extends BaseActivity implements View.OnClickL
 	 * 提现
 	 */
 	public void getTxTask() {
-		// Rounding through "#0.00" first limits the amount to cents; the cast still truncates, so
-		// a product like 1234.9999 would give 1233.
+		// "#0.00" limits the amount to two decimals; it is then rounded to fen (4.35 gives 435).
 		double price = Double.parseDouble(et_money.getText().toString().trim());
 		DecimalFormat df = new DecimalFormat("#0.00");
-		int money = (int)(Double.parseDouble(df.format(price)) * 100);
+		int money = (int)Math.round(Double.parseDouble(df.format(price)) * 100);
 		
 		moneyNum = money;
 		alipay = et_alipay.getText().toString().trim();

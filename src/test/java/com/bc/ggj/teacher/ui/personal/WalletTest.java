@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.bc.ggj.teacher.R;
 
@@ -79,8 +80,9 @@ public class WalletTest {
 	@Test
 	public void withdrawGoesThroughPasswordAndConfirmThenShowsRecords() throws Exception {
 		login(3);
+		int balance = server.find("teachers", "teacherId", "3").get("accountBalance").getAsInt();
 		AccountTixianActivity screen = withdrawScreen("500.00");
-		type(screen.getWindow().getDecorView(), R.id.tx_et_tx, "120.5");
+		type(screen.getWindow().getDecorView(), R.id.tx_et_tx, "4.35");
 		type(screen.getWindow().getDecorView(), R.id.tx_et_alipay, "zhang@example.com");
 		type(screen.getWindow().getDecorView(), R.id.tx_et_truename, "张三");
 		screen.findViewById(R.id.tx_btn_sure).performClick();
@@ -94,9 +96,11 @@ public class WalletTest {
 		final ListView list = (ListView) records.findViewById(R.id.account_list);
 		waitFor(() -> list.getAdapter().getCount() == 3);
 		View newest = list.getAdapter().getView(1, null, list);
-		assertEquals("120.5元", text(newest, R.id.account_rec_num));
+		assertEquals("4.35元", text(newest, R.id.account_rec_num));
 		assertEquals("处理中", text(newest, R.id.account_rec_state));
-		assertEquals(37950, server.find("teachers", "teacherId", "3").get("accountBalance").getAsInt());
+		assertEquals(balance - 435, server.find("teachers", "teacherId", "3").get("accountBalance").getAsInt());
+		// every record is in: load-more stops, so no empty page can hide the list
+		assertEquals("没有更多了", ((TextView) list.getAdapter().getView(2, null, list)).getText().toString());
 	}
 
 	@Test
