@@ -144,8 +144,15 @@ public class MeTabTest {
 		push.performClick();
 		waitFor(() -> "1".equals(stored("pushSettings", "receiverId", "1", "canPush")));
 
+		int own = settings.getPackageManager().getPackageInfo(settings.getPackageName(), 0).versionCode;
+		System.setProperty("ggj.latestversion", String.valueOf(own));
 		settings.findViewById(R.id.rlUpdate).performClick();
 		waitFor(() -> "已是最新版本".equals(toast()));
+		System.setProperty("ggj.latestversion", String.valueOf(own + 1));
+		settings.findViewById(R.id.rlUpdate).performClick();
+		System.clearProperty("ggj.latestversion");
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		assertEquals("最新版本：" + (own + 1), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 
 		assertEquals("关于我们", text(go(settings, R.id.rlAboutUs, AboutUs.class), R.id.title));
 
