@@ -144,8 +144,15 @@ public class MeTabTest {
 		push.performClick();
 		waitFor(() -> "1".equals(stored("pushSettings", "receiverId", "1", "canPush")));
 
+		int own = settings.getPackageManager().getPackageInfo(settings.getPackageName(), 0).versionCode;
+		System.setProperty("ggj.latestversion", String.valueOf(own));
 		settings.findViewById(R.id.rlUpdate).performClick();
 		waitFor(() -> "已是最新版本".equals(toast()));
+		System.setProperty("ggj.latestversion", String.valueOf(own + 1));
+		settings.findViewById(R.id.rlUpdate).performClick();
+		System.clearProperty("ggj.latestversion");
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		assertEquals("最新版本：" + (own + 1), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 
 		assertEquals("关于我们", text(go(settings, R.id.rlAboutUs, AboutUs.class), R.id.title));
 
@@ -184,10 +191,12 @@ public class MeTabTest {
 	@Test
 	public void logOutGoesBackToLoginWithTheLoginCleared() throws Exception {
 		EMChatManager.getInstance().login("t13800000001", "im123456", null);
-		SettingActivity settings = go(me(1), R.id.rlSetting, SettingActivity.class);
+		HomePersonalActivity me = me(1);
+		SettingActivity settings = go(me, R.id.rlSetting, SettingActivity.class);
 		settings.findViewById(R.id.btn_finish).performClick();
 		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitFor(() -> settings.isFinishing());
+		assertTrue(me.getParent().isFinishing()); // no tab host is left behind the login screen
 		assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
 		assertFalse(BaseApplication.getSharedPreferences().getBoolean("IsLogin", false));
 		assertEquals("", BaseApplication.getSharedPreferences().getString(BaseApplication.TEACHERID, ""));
