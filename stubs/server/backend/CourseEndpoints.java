@@ -61,10 +61,8 @@ class CourseEndpoints {
 			List<JsonObject> hours = new ArrayList<JsonObject>();
 			for (JsonElement e : JsonParser.parseString(p.get("course")).getAsJsonObject().getAsJsonArray("courseSchedules")) {
 				for (JsonObject hour : bookedHours(e.getAsJsonObject())) {
-					for (JsonObject b : s.where("placeBookings", "placeId", hour.get("placeId").getAsString())) {
-						if (b.get("date").equals(hour.get("date")) && b.get("hour").getAsInt() == hour.get("hour").getAsInt()) {
-							return BackendServer.error(-51);
-						}
+					if (booked(s, hour.get("placeId").getAsString(), hour.get("date").getAsString(), hour.get("hour").getAsInt())) {
+						return BackendServer.error(-51);
 					}
 					hours.add(hour);
 				}
@@ -77,6 +75,16 @@ class CourseEndpoints {
 			}
 			return reply;
 		});
+	}
+
+	/** Whether a stored booking holds the place at that date and hour. */
+	private static boolean booked(BackendServer s, String placeId, String date, int hour) {
+		for (JsonObject b : s.where("placeBookings", "placeId", placeId)) {
+			if (b.get("date").getAsString().equals(date) && b.get("hour").getAsInt() == hour) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/**
@@ -213,11 +221,7 @@ class CourseEndpoints {
 				String d = day.format(date.getTime());
 				StringBuilder states = new StringBuilder();
 				for (int hour = 8; hour < 22; hour++) {
-					boolean booked = false;
-					for (JsonObject b : s.where("placeBookings", "placeId", placeId)) {
-						booked |= b.get("date").getAsString().equals(d) && b.get("hour").getAsInt() == hour;
-					}
-					states.append(states.length() == 0 ? "" : ",").append(booked ? 2 : 1);
+					states.append(states.length() == 0 ? "" : ",").append(booked(s, placeId, d, hour) ? 2 : 1);
 				}
 				JsonObject grid = new JsonObject();
 				grid.addProperty("startTime", OPEN);
