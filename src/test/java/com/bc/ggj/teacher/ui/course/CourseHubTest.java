@@ -63,7 +63,7 @@ public class CourseHubTest {
 		waitFor(() -> "此课程不存在".equals(toast()));
 		CourseDetailActivity inClass = detail("1");
 		waitFor(() -> "少儿钢琴入门".equals(text(inClass, R.id.course_name)));
-		assertEquals(signedUp("1") + "人", text(inClass, R.id.tvBaomingNum));
+		assertEquals(signedUp(server, "1") + "人", text(inClass, R.id.tvBaomingNum));
 		assertEquals(server.where("evaluations", "courseId", "1").size() + "条", text(inClass, R.id.tvCommentNum));
 		inClass.findViewById(R.id.llEdit).performClick();
 		assertEquals("已有人报名，不可以编辑", toast());
@@ -113,19 +113,19 @@ public class CourseHubTest {
 		order.addProperty("state", 2);
 		server.insert("orders", "orderId", order);
 		CourseDetailActivity signedUp = detail("2");
-		waitFor(() -> (signedUp("2") + "人").equals(text(signedUp, R.id.tvBaomingNum)));
+		waitFor(() -> (signedUp(server, "2") + "人").equals(text(signedUp, R.id.tvBaomingNum)));
 		signedUp.findViewById(R.id.llEdit).performClick();
 		assertEquals("已有人报名，不可以编辑", toast());
 	}
 
 	/** Students signed up and paid (orders in class, to rate or rated). */
-	private static long signedUp(String courseId) {
+	static long signedUp(BackendServer server, String courseId) {
 		return server.where("orders", "courseId", courseId).stream().filter(o -> o.get("state").getAsInt() >= 2
 				&& o.get("state").getAsInt() <= 4).count();
 	}
 
 	/** The course's text on its detail: "已上N节/共M节" from its lessons called. */
-	private static String lessonsCalled(String courseId) {
+	static String lessonsCalled(BackendServer server, String courseId) {
 		return "已上" + server.where("lessons", "courseId", courseId).stream().filter(l -> l.get("isCallRoll").getAsInt() == 1)
 				.count() + "节/共" + server.find("courses", "courseId", courseId).get("lessonNum").getAsInt() + "节";
 	}
@@ -182,7 +182,7 @@ public class CourseHubTest {
 	public void rollIsCalledAndShown() throws Exception {
 		CourseDetailActivity course = detail("1");
 		waitFor(() -> "少儿钢琴入门".equals(text(course, R.id.course_name)));
-		String before = lessonsCalled("1");
+		String before = lessonsCalled(server, "1");
 		assertEquals(before, text(course, R.id.tvLessonNum));
 		course.findViewById(R.id.llNamed).performClick();
 		ChooseCourseLessonActivity choose = open(ChooseCourseLessonActivity.class, nextStarted());
@@ -201,7 +201,7 @@ public class CourseHubTest {
 		JsonObject lesson = server.find("lessons", "lessonId", "2");
 		assertEquals(1, lesson.get("isCallRoll").getAsInt());
 		CourseDetailActivity called = detail("1"); // one lesson more called
-		waitFor(() -> lessonsCalled("1").equals(text(called, R.id.tvLessonNum)) && !before.equals(lessonsCalled("1")));
+		waitFor(() -> lessonsCalled(server, "1").equals(text(called, R.id.tvLessonNum)) && !before.equals(lessonsCalled(server, "1")));
 
 		course.findViewById(R.id.llLesson).performClick();
 		ClassStateActivity state = open(ClassStateActivity.class, nextStarted());

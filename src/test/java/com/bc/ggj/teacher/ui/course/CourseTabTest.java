@@ -63,12 +63,6 @@ public class CourseTabTest {
 		return (ListView) page.findViewById(R.id.clvCourse);
 	}
 
-	/** Students signed up and paid for a course (orders in class, to rate or rated). */
-	private static long paid(String courseId) {
-		return server.where("orders", "courseId", courseId).stream()
-				.filter(o -> o.get("state").getAsInt() >= 2 && o.get("state").getAsInt() <= 4).count();
-	}
-
 	@Test
 	public void faceToFaceCoursesAreCountedListedAndOpened() throws Exception {
 		HomeCourseManagerActivity tab = courseTab();
@@ -83,9 +77,8 @@ public class CourseTabTest {
 		ListView inClass = list(tab.manager.getActivity("C")); // its one course: students paid, lessons called
 		waitFor(() -> inClass.getAdapter().getCount() == 3);
 		android.view.View row = inClass.getAdapter().getView(1, null, inClass);
-		assertEquals(String.valueOf(paid("1")), text(row, R.id.tvNum));
-		assertEquals("已上" + server.where("lessons", "courseId", "1").stream().filter(l -> l.get("isCallRoll").getAsInt() == 1).count()
-				+ "节/共" + server.find("courses", "courseId", "1").get("lessonNum").getAsInt() + "节", text(row, R.id.tvLessonState));
+		assertEquals(String.valueOf(CourseHubTest.signedUp(server, "1")), text(row, R.id.tvNum));
+		assertEquals(CourseHubTest.lessonsCalled(server, "1"), text(row, R.id.tvLessonState));
 		clickItem(signingUp, 1);
 		Intent detail = nextStarted();
 		assertEquals(CourseDetailActivity.class.getName(), detail.getComponent().getClassName());
@@ -131,7 +124,7 @@ public class CourseTabTest {
 		Intent opened = nextStarted();
 		OwnCourseInfoActivity info = open(OwnCourseInfoActivity.class, opened);
 		waitFor(() -> "一对一钢琴".equals(text(info, R.id.tvCourseName)));
-		assertEquals(paid("4") + "人", text(info, R.id.tvBaomingNum));
+		assertEquals(CourseHubTest.signedUp(server, "4") + "人", text(info, R.id.tvBaomingNum));
 		assertEquals(server.where("lessons", "courseId", "4").stream().filter(l -> l.get("isCallRoll").getAsInt() == 0).count()
 				+ "节待上", text(info, R.id.tvLessonState));
 		assertEquals(server.where("evaluations", "courseId", "4").size() + "条", text(info, R.id.tvCommentNum));
@@ -158,7 +151,7 @@ public class CourseTabTest {
 		assertEquals(0, server.where("orders", "courseId", "4").size());
 		assertEquals(0, server.where("calendars", "orderId", "4").size()); // roll call no longer lists the student
 		OwnCourseInfoActivity removed = open(OwnCourseInfoActivity.class, opened);
-		waitFor(() -> (paid("4") + "人").equals(text(removed, R.id.tvBaomingNum)));
+		waitFor(() -> (CourseHubTest.signedUp(server, "4") + "人").equals(text(removed, R.id.tvBaomingNum)));
 	}
 
 	@Test
