@@ -109,9 +109,12 @@ public class CustomListView extends ListView implements AbsListView.OnScrollList
 		mLoadMoreListener.onLoadMore();
 	}
 
+	/** Each reply calls this first, so a new first page decides load-more again after it. */
 	public void onRefreshComplete() {
 		mRefreshing = false;
+		mNoMore = false;
 		mHeadView.setText("下拉刷新");
+		mFootView.setText("点击加载更多");
 	}
 
 	public void onLoadMoreComplete() {

@@ -189,12 +189,15 @@ public class HomeTabTest {
 	}
 
 	/** Picks a row in the category (left, right) or age popup of the find-students screen. */
-	private static void choose(FindStudentActivity find, int opener, int... picks) {
+	private static void choose(FindStudentActivity find, int opener, int... picks) throws Exception {
 		find.findViewById(opener).performClick();
 		View pop = popup().getContentView();
 		int[] lists = opener == R.id.llAge ? new int[] { R.id.lvAge } : new int[] { R.id.lvleft, R.id.lvright };
 		for (int i = 0; i < picks.length; i++) {
-			clickItem((ListView) pop.findViewById(lists[i]), picks[i]);
+			ListView list = (ListView) pop.findViewById(lists[i]);
+			int pick = picks[i];
+			waitFor(() -> list.getAdapter().getCount() > pick); // the categories come with a reply
+			clickItem(list, pick);
 		}
 	}
 
@@ -242,6 +245,10 @@ public class HomeTabTest {
 		footer(list).performClick();
 		waitFor(() -> rows(list) == 12);
 		assertEquals("没有更多了", footer(list).getText().toString());
+		choose(find, R.id.llCategory, 0, 0); // 全部类型: a new first page after the ended list pages on
+		waitFor(() -> rows(list) == 10 && "点击加载更多".equals(footer(list).getText().toString()));
+		footer(list).performClick();
+		waitFor(() -> rows(list) == 12 && "没有更多了".equals(footer(list).getText().toString()));
 
 		clickItem(list, 1);
 		FindStudentInfoActivity info = open(FindStudentInfoActivity.class, nextStarted());
