@@ -59,15 +59,27 @@ class CourseEndpoints {
 		s.on("course/addPrivateCourse", (args, p) -> addCourse(s, p.get("course"), 4));
 		s.on("course/addPublishCourseWithPlace", (args, p) -> {
 			List<JsonObject> hours = new ArrayList<JsonObject>();
-			for (JsonElement e : JsonParser.parseString(p.get("course")).getAsJsonObject().getAsJsonArray("courseSchedules")) {
+			JsonObject course = JsonParser.parseString(p.get("course")).getAsJsonObject();
+			JsonArray schedules = course.getAsJsonArray("courseSchedules");
+			for (JsonElement e : schedules) {
+				JsonObject room = s.find("agencyPlaces", "placeId", e.getAsJsonObject().get("roomId").getAsString());
+				e.getAsJsonObject().add("roomName", room.get("placeName"));
+				if (e == schedules.get(0)) { // the course is held where its first schedule's room is
+					for (String key : new String[] { "agencyName", "agencyAddress", "placeName" }) {
+						course.add(key, room.get(key));
+					}
+					course.add("agencyCoordinateX", room.get("placeLatitude"));
+					course.add("agencyCoordinateY", room.get("placeLongitude"));
+				}
 				for (JsonObject hour : bookedHours(e.getAsJsonObject())) {
-					if (booked(s, hour.get("placeId").getAsString(), hour.get("date").getAsString(), hour.get("hour").getAsInt())) {
+					if (hours.contains(hour) || booked(s, hour.get("placeId").getAsString(), hour.get("date").getAsString(),
+							hour.get("hour").getAsInt())) {
 						return BackendServer.error(-51);
 					}
 					hours.add(hour);
 				}
 			}
-			Object reply = addCourse(s, p.get("course"), 1);
+			Object reply = addCourse(s, course.toString(), 1);
 			if (((JsonObject) reply).has("courseId")) {
 				for (JsonObject hour : hours) {
 					s.table("placeBookings").add(hour);

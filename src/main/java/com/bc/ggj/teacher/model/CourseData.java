@@ -37,6 +37,10 @@ public class CourseData {
 	private Long courseStartTime;
 	private Double agencyCoordinateX;
 	private Double agencyCoordinateY;
+	// The refund rule, carried through Gson when a Course is published with a bought site.
+	private short outRuleType;
+	private Integer outRuleLesson;
+	private String outRuleInfo;
 
 	public String getSiteId() {
 		return siteId;

@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 
@@ -267,6 +268,14 @@ public class PublishTest {
 		ListView all = (ListView) CourseTabTest.courseTab().manager.getActivity("A").findViewById(R.id.clvCourse);
 		waitFor(() -> all.getAdapter().getCount() > 2
 				&& "钢琴启蒙".equals(text(all.getAdapter().getView(1, null, all), R.id.tvCourseName)));
+		clickItem(all, 1); // its detail: the refund rule of step 1, and the bought room where it is held
+		CourseDetailActivity shown = open(CourseDetailActivity.class, nextStarted());
+		JsonObject seven = server.find("agencyPlaces", "placeId", "7");
+		waitFor(() -> seven.get("placeName").getAsString().equals(text(shown, R.id.tvPlace)));
+		assertEquals("随时可退，按剩余课时退款", text(shown, R.id.tvRuleInfo));
+		assertEquals(seven.get("agencyName").getAsString(), text(shown, R.id.tvAgencyName));
+		assertEquals(seven.get("agencyAddress").getAsString(), text(shown, R.id.class_address_content));
+		assertEquals(seven.get("placeName"), course.getAsJsonArray("courseSchedules").get(0).getAsJsonObject().get("roomName"));
 		SiteStateActivity again = open(SiteStateActivity.class, room);
 		AbsListView taken = (AbsListView) again.findViewById(R.id.gvState);
 		waitFor(() -> taken.getAdapter().getCount() == 14 * 25);
@@ -277,8 +286,8 @@ public class PublishTest {
 		assertEquals(1, taken.getAdapter().getItem(4 * 25)); // 12:00 is free
 	}
 
-	@Test
-	public void siteTakenMeanwhileIsRefused() throws Exception {
+	/** A release screen whose step 2 holds room 3 at 09:00 (1 hour × 1 week), scheduled that many times. */
+	private static ReleaseCourseActvity roomThreeAtNine(int times) throws Exception {
 		login(1);
 		ReleaseCourseActvity release = open(ReleaseCourseActvity.class, new Intent());
 		IntentForResult bought = buySite(release);
@@ -288,10 +297,25 @@ public class PublishTest {
 		AbsListView states = (AbsListView) grid.findViewById(R.id.gvState);
 		waitFor(() -> states.getAdapter().getCount() == 14 * 25);
 		grid.findViewById(DAY_TABS[DAY]).performClick();
-		clickItem(states, 25); // 09:00, 1 hour × 1 week
-		popup().getContentView().findViewById(R.id.btnSchedule).performClick();
+		for (int i = 0; i < times; i++) {
+			clickItem(states, 25);
+			popup().getContentView().findViewById(R.id.btnSchedule).performClick();
+		}
 		open(SiteTimeDetailActivity.class, nextStarted()).findViewById(R.id.tvRight).performClick();
 		deliver(release, bought, buy);
+		return release;
+	}
+
+	@Test
+	public void siteTakenMeanwhileOrTwiceIsRefused() throws Exception {
+		int bookings = server.table("placeBookings").size();
+		ReleaseCourseActvity twice = roomThreeAtNine(2); // two schedules on one room hour
+		twice.findViewById(R.id.btnSubmit).performClick();
+		waitFor(() -> "租用的场地已被他人占用或不可用".equals(toast()));
+		assertEquals(bookings, server.table("placeBookings").size());
+
+		ShadowToast.reset();
+		ReleaseCourseActvity release = roomThreeAtNine(1);
 		booked(3, gridDate(0), 9); // meanwhile someone else books that hour
 		release.findViewById(R.id.btnSubmit).performClick();
 		waitFor(() -> "租用的场地已被他人占用或不可用".equals(toast()));
