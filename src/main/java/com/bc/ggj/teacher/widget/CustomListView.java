@@ -1,6 +1,8 @@
 package com.bc.ggj.teacher.widget;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -32,6 +34,8 @@ public class CustomListView extends ListView implements AbsListView.OnScrollList
 	private boolean mRefreshing;
 	private boolean mLoading;
 	private boolean mNoMore;
+	// Set once the reply that ended the list is over, so that a later reply is a new first page
+	private boolean mEnded;
 	private float mDownY = -1;
 
 	public CustomListView(Context context) {
@@ -109,12 +113,14 @@ public class CustomListView extends ListView implements AbsListView.OnScrollList
 		mLoadMoreListener.onLoadMore();
 	}
 
-	/** Each reply calls this first, so a new first page decides load-more again after it. */
 	public void onRefreshComplete() {
 		mRefreshing = false;
-		mNoMore = false;
 		mHeadView.setText("下拉刷新");
-		mFootView.setText("点击加载更多");
+		if (mEnded) { // a new first page decides load-more again
+			mEnded = false;
+			mNoMore = false;
+			mFootView.setText("点击加载更多");
+		}
 	}
 
 	public void onLoadMoreComplete() {
@@ -128,6 +134,13 @@ public class CustomListView extends ListView implements AbsListView.OnScrollList
 		mNoMore = true;
 		mLoading = false;
 		mFootView.setText("没有更多了");
+		mEnded = false;
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				mEnded = mNoMore;
+			}
+		});
 	}
 
 	@Override

@@ -148,9 +148,9 @@ public class NoticeRecordActivity extends BaseActivity implements AdapterView.On
 					@Override
 					public void onMyError(VolleyError error) {
 
+						clvRecord.onNoLoadMore();
 						clvRecord.onRefreshComplete();
 						clvRecord.onLoadMoreComplete();
-						clvRecord.onNoLoadMore();
 						BaseApplication.showPormpt("网络不给力，请检查网络设置");
 					}
 				});

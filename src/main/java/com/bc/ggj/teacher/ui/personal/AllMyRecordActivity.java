@@ -94,9 +94,9 @@ public class AllMyRecordActivity extends BaseActivity implements
 
 					@Override
 					public void onMyError(VolleyError error) {
+						clvRecord.onNoLoadMore();
 						clvRecord.onRefreshComplete();
 						clvRecord.onLoadMoreComplete();
-						clvRecord.onNoLoadMore();
 						BaseApplication.showPormpt("网络不给力，请检查网络设置");
 					}
 				});
