@@ -98,6 +98,9 @@ class LessonEndpoints {
 		s.on("order/getSignupStudentsOfCourse", (args, p) -> {
 			List<JsonObject> students = new ArrayList<JsonObject>();
 			for (JsonObject order : s.where("orders", "courseId", args[0])) {
+				if (!TabEndpoints.paid(order)) {
+					continue;
+				}
 				JsonObject student = s.find("students", "studentId", order.get("studentId").getAsString()).deepCopy();
 				student.addProperty("orderId", order.get("orderId").getAsInt());
 				students.add(student);

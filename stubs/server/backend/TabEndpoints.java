@@ -48,7 +48,7 @@ class TabEndpoints {
 			}
 			List<JsonObject> orders = s.where("orders", "teacherId", args[0]);
 			for (JsonObject o : orders) {
-				income += o.has("receiptAmount") ? o.get("receiptAmount").getAsInt() : 0;
+				income += paid(o) && o.has("receiptAmount") ? o.get("receiptAmount").getAsInt() : 0;
 			}
 			JsonObject stat = new JsonObject();
 			stat.addProperty("inProgressCourseNum", signingUp); // HomeActivity shows it as "N个报名中"
@@ -161,9 +161,8 @@ class TabEndpoints {
 		int reserved = 0;
 		int called = 0;
 		for (JsonObject o : s.where("orders", "courseId", id)) {
-			int state = o.get("state").getAsInt();
-			signed += state >= 2 && state <= 4 ? 1 : 0;
-			reserved += state == 1 ? 1 : 0;
+			signed += paid(o) ? 1 : 0;
+			reserved += o.get("state").getAsInt() == 1 ? 1 : 0;
 		}
 		List<JsonObject> lessons = s.where("lessons", "courseId", id);
 		for (JsonObject l : lessons) {
@@ -179,11 +178,19 @@ class TabEndpoints {
 		return copy;
 	}
 
-	/** The number of distinct students in the teacher's orders. */
+	/** Whether an order is paid: in class, to rate or rated (states 2 to 4). */
+	static boolean paid(JsonObject order) {
+		int state = order.get("state").getAsInt();
+		return state >= 2 && state <= 4;
+	}
+
+	/** The number of distinct students in the teacher's paid orders. */
 	static int studentNum(BackendServer s, String teacherId) {
 		java.util.Set<String> students = new java.util.HashSet<String>();
 		for (JsonObject o : s.where("orders", "teacherId", teacherId)) {
-			students.add(o.get("studentId").getAsString());
+			if (paid(o)) {
+				students.add(o.get("studentId").getAsString());
+			}
 		}
 		return students.size();
 	}

@@ -120,8 +120,26 @@ public class CourseHubTest {
 
 	/** Students signed up and paid (orders in class, to rate or rated). */
 	static long signedUp(BackendServer server, String courseId) {
-		return server.where("orders", "courseId", courseId).stream().filter(o -> o.get("state").getAsInt() >= 2
-				&& o.get("state").getAsInt() <= 4).count();
+		return server.where("orders", "courseId", courseId).stream().filter(CourseHubTest::paid).count();
+	}
+
+	public static boolean paid(JsonObject order) {
+		return order.get("state").getAsInt() >= 2 && order.get("state").getAsInt() <= 4;
+	}
+
+	/** In the parents' app, 小丽's parent leaves an order of the course unpaid and 小强's cancels one. */
+	public static void unpaidAndCancelled(BackendServer server, int courseId) {
+		for (int state : new int[] { 1, 9 }) {
+			JsonObject order = new JsonObject();
+			order.addProperty("courseId", courseId);
+			order.addProperty("teacherId", 1);
+			order.addProperty("studentId", state == 1 ? 4 : 5);
+			order.addProperty("parentId", state == 1 ? 103 : 104);
+			order.addProperty("classType", 1);
+			order.addProperty("state", state);
+			order.addProperty("receiptAmount", 30000);
+			server.insert("orders", "orderId", order);
+		}
 	}
 
 	/** The course's text on its detail: "已上N节/共M节" from its lessons called. */
@@ -252,12 +270,13 @@ public class CourseHubTest {
 
 	@Test
 	public void studentsOrderAndCommentsAreShown() throws Exception {
+		unpaidAndCancelled(server, 1); // listed only once paid
 		CourseDetailActivity course = detail("1");
 		waitFor(() -> "少儿钢琴入门".equals(text(course, R.id.course_name)));
 		course.findViewById(R.id.llBaoming).performClick();
 		StudentInCourseActivity students = open(StudentInCourseActivity.class, nextStarted());
 		ListView list = (ListView) students.findViewById(R.id.sign_success_list);
-		waitFor(() -> list.getAdapter().getCount() == 5);
+		waitFor(() -> list.getAdapter().getCount() == signedUp(server, "1") + 2);
 		clickItem(list, 2);
 		Intent order = nextStarted();
 		assertEquals(2, order.getIntExtra("orderId", 0));

@@ -24,6 +24,7 @@ import com.bc.ggj.teacher.R;
 import com.bc.ggj.teacher.chat.chatui.activity.ChatActivity;
 import com.bc.ggj.teacher.ui.MainActivity;
 import com.bc.ggj.teacher.ui.course.AddOwnCourseActivity;
+import com.bc.ggj.teacher.ui.course.CourseHubTest;
 import com.bc.ggj.teacher.ui.course.ReleaseCourseActvity;
 import com.bc.ggj.teacher.ui.personal.AccountActivity;
 import com.bc.ggj.teacher.ui.personal.AddressListActivity;
@@ -92,6 +93,7 @@ public class HomeTabTest {
 
 	@Test
 	public void dashboardShowsAdsStatsAndVisitors() throws Exception {
+		CourseHubTest.unpaidAndCancelled(server, 1);
 		HomeActivity home = homeTab();
 		JazzyViewPager ads = (JazzyViewPager) home.findViewById(R.id.index_product_images_container);
 		waitFor(() -> ads.getAdapter().getCount() == 2 && ads.getChildCount() > 0);
@@ -102,8 +104,9 @@ public class HomeTabTest {
 		AdvWebActivity web = open(AdvWebActivity.class, ad);
 		assertEquals("http://127.0.0.1/ad/1", shadowOf((WebView) web.findViewById(R.id.wvAdv)).getLastLoadedUrl());
 
-		// distinct students of the teacher's orders, courses in registration, income received
-		List<JsonObject> orders = server.where("orders", "teacherId", "1");
+		// distinct students of the teacher's paid orders, courses in registration, income received
+		List<JsonObject> orders = server.where("orders", "teacherId", "1").stream().filter(CourseHubTest::paid)
+				.collect(java.util.stream.Collectors.toList());
 		long students = orders.stream().map(o -> o.get("studentId").getAsString()).distinct().count();
 		long signingUp = server.where("courses", "teacherId", "1").stream().filter(c -> c.get("state").getAsInt() == 2).count();
 		waitFor(() -> (students + "位").equals(text(home, R.id.tv_studentNum)));

@@ -34,6 +34,7 @@ import com.bc.ggj.teacher.Screens;
 import com.bc.ggj.teacher.base.BaseApplication;
 import com.bc.ggj.teacher.chat.chatui.activity.ChatActivity;
 import com.bc.ggj.teacher.ui.MainActivity;
+import com.bc.ggj.teacher.ui.course.CourseHubTest;
 import com.bc.ggj.teacher.ui.course.NoticeInfoActivity;
 import com.bc.ggj.teacher.ui.place.PlaceCouponListActivity;
 import com.bc.ggj.teacher.util.image.CropImageActivity;
@@ -262,8 +263,8 @@ public class MeTabTest {
 		assertEquals(server.where("visitors", "teacherId", "1").size() + "人看过", text(profile, R.id.tv_browseNum));
 		assertEquals(server.where("authApplies", "checkResult", "2").stream().filter(a -> a.get("teacherId").getAsInt() == 1)
 				.count() + "项认证", text(profile, R.id.tv_authenNum));
-		assertEquals(String.valueOf(server.where("orders", "teacherId", "1").stream().map(o -> o.get("studentId").getAsInt())
-				.distinct().count()), text(TeacherExpActivity.instance, R.id.tv_stuNum));
+		assertEquals(String.valueOf(server.where("orders", "teacherId", "1").stream().filter(CourseHubTest::paid)
+				.map(o -> o.get("studentId").getAsInt()).distinct().count()), text(TeacherExpActivity.instance, R.id.tv_stuNum));
 		assertEquals(String.valueOf(server.where("courses", "teacherId", "1").size()), text(TeacherExpActivity.instance, R.id.tv_lessonNum));
 		int minutes = server.where("lessons", "teacherId", "1").stream().filter(l -> l.get("isCallRoll").getAsInt() == 1)
 				.mapToInt(l -> server.find("courses", "courseId", l.get("courseId").getAsString()).get("lessonMinutes").getAsInt()).sum();
