@@ -63,19 +63,35 @@ class LessonEndpoints {
 			if (lesson == null || p.get("newDay") == null || p.get("newStartTime") == null) {
 				return BackendServer.error(-99);
 			}
+			// the whole class moves its lesson; chosen students (isAllClass 0) move to the course's lesson
+			// at the new time, made when there is none
+			boolean all = !"0".equals(p.get("isAllClass"));
+			JsonObject target = all ? lesson : null;
 			for (JsonObject other : s.where("lessons", "teacherId", lesson.get("teacherId").getAsString())) {
 				if (other != lesson && other.get("day").getAsString().equals(p.get("newDay"))
 						&& other.get("startTime").getAsString().equals(p.get("newStartTime"))) {
-					return BackendServer.error(-26);
+					if (all || !other.get("courseId").equals(lesson.get("courseId"))) {
+						return BackendServer.error(-26);
+					}
+					target = other;
 				}
 			}
-			for (JsonObject c : calendarsOf(s, lesson)) {
-				c.addProperty("courseDay", p.get("newDay"));
-				c.addProperty("startTime", p.get("newStartTime"));
+			if (target == null) {
+				target = s.insert("lessons", "lessonId", lesson.deepCopy());
+				target.addProperty("isCallRoll", 0);
 			}
-			lesson.addProperty("day", p.get("newDay"));
-			lesson.addProperty("startTime", p.get("newStartTime"));
-			lesson.addProperty("weekday", p.get("newWeekday"));
+			List<String> chosen = java.util.Arrays.asList(String.valueOf(p.get("arrivedStudentIds")).split(","));
+			for (JsonObject c : calendarsOf(s, lesson)) {
+				if (all || chosen.contains(c.get("studentId").getAsString())) {
+					c.addProperty("courseDay", p.get("newDay"));
+					c.addProperty("startTime", p.get("newStartTime"));
+				}
+			}
+			target.addProperty("day", p.get("newDay"));
+			target.addProperty("startTime", p.get("newStartTime"));
+			target.addProperty("weekday", p.get("newWeekday"));
+			target.addProperty("studentNum", calendarsOf(s, target).size());
+			lesson.addProperty("studentNum", calendarsOf(s, lesson).size());
 			return BackendServer.error(0);
 		});
 		s.on("order/listStudentRollCallsOfLesson", (args, p) ->

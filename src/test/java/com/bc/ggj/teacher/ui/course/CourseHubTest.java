@@ -194,6 +194,34 @@ public class CourseHubTest {
 		int n = server.where("calendars", "orderId", orderId).size();
 		waitFor(() -> rows.getAdapter().getCount() == n);
 		assertEquals("2027-01-23", text(rows.getAdapter().getView(n - 1, null, rows), R.id.order_ll_courseTime));
+
+		// 小红 left out: 小明 and 小刚 move to a new lesson, 小红 keeps the old one
+		course.findViewById(R.id.llChange).performClick();
+		ChooseCourseLessonActivity again = open(ChooseCourseLessonActivity.class, nextStarted());
+		ListView left = (ListView) again.findViewById(R.id.clvCourseLesson);
+		waitFor(() -> left.getAdapter().getCount() == 5);
+		clickItem(left, 2); // 2027-01-16
+		AdjustLessonActivity partial = open(AdjustLessonActivity.class, nextStarted());
+		waitFor(() -> text(partial, R.id.tvOldTime).startsWith("2027-01-16"));
+		partial.findViewById(R.id.llStudentName).performClick();
+		IntentForResult pick = shadowOf(partial).getNextStartedActivityForResult();
+		NoticeStudentActivity chooser = open(NoticeStudentActivity.class, pick.intent);
+		clickItem((ListView) chooser.findViewById(R.id.lvNoticeStudent), 1);
+		chooser.findViewById(R.id.illustrate).performClick();
+		deliver(partial, pick, chooser);
+		pickDate(partial, 1, 1, 30);
+		partial.findViewById(R.id.llLessonTime).performClick();
+		popup().getContentView().findViewById(R.id.time_sure).performClick();
+		partial.findViewById(R.id.tvSureAdjust).performClick();
+		waitFor(() -> partial.isFinishing());
+		assertEquals("2027-01-16", server.find("lessons", "lessonId", "4").get("day").getAsString());
+		assertEquals("[2]", students(server.where("calendars", "courseDay", "2027-01-16")));
+		assertEquals("[1, 3]", students(server.where("calendars", "courseDay", "2027-01-30")));
+		assertEquals(1, server.where("lessons", "day", "2027-01-30").size());
+	}
+
+	private static String students(java.util.List<JsonObject> entries) {
+		return entries.stream().map(c -> c.get("studentId").getAsInt()).collect(java.util.stream.Collectors.toList()).toString();
 	}
 
 	@Test
@@ -205,7 +233,8 @@ public class CourseHubTest {
 		course.findViewById(R.id.llNamed).performClick();
 		ChooseCourseLessonActivity choose = open(ChooseCourseLessonActivity.class, nextStarted());
 		ListView lessons = (ListView) choose.findViewById(R.id.clvCourseLesson);
-		waitFor(() -> lessons.getAdapter().getCount() == 5);
+		java.util.List<JsonObject> ofCourse = server.where("lessons", "courseId", "1");
+		waitFor(() -> lessons.getAdapter().getCount() == ofCourse.stream().filter(l -> l.get("isCallRoll").getAsInt() == 0).count() + 2);
 		clickItem(lessons, 1); // 2025-11-08
 		NamedActivity named = open(NamedActivity.class, nextStarted());
 		ListView students = (ListView) named.findViewById(R.id.lvStudentName);
@@ -224,7 +253,7 @@ public class CourseHubTest {
 		course.findViewById(R.id.llLesson).performClick();
 		ClassStateActivity state = open(ClassStateActivity.class, nextStarted());
 		ListView all = (ListView) state.findViewById(R.id.student_info_list);
-		waitFor(() -> all.getAdapter() != null && all.getAdapter().getCount() == 4);
+		waitFor(() -> all.getAdapter() != null && all.getAdapter().getCount() == ofCourse.size());
 		assertEquals("已点名", text(all.getAdapter().getView(1, null, all), R.id.call_text));
 		clickItem(all, 1);
 		StudentCallStateActivity results = open(StudentCallStateActivity.class, nextStarted());
