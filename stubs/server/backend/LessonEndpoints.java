@@ -185,7 +185,7 @@ class LessonEndpoints {
 		return BackendServer.error(0);
 	}
 
-	private static List<JsonObject> calendarsOf(BackendServer s, JsonObject lesson) {
+	static List<JsonObject> calendarsOf(BackendServer s, JsonObject lesson) {
 		return calendarsOf(s, lesson.get("courseId").getAsString(), lesson.get("day").getAsString(),
 				lesson.get("startTime").getAsString());
 	}

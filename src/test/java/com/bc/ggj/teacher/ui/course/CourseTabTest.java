@@ -152,6 +152,7 @@ public class CourseTabTest {
 		assertEquals(0, server.where("calendars", "orderId", "4").size()); // roll call no longer lists the student
 		OwnCourseInfoActivity removed = open(OwnCourseInfoActivity.class, opened);
 		waitFor(() -> (CourseHubTest.signedUp(server, "4") + "人").equals(text(removed, R.id.tvBaomingNum)));
+		assertEquals("0节待上", text(removed, R.id.tvLessonState)); // the lesson only that student had is gone
 	}
 
 	@Test
