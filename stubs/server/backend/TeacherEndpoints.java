@@ -20,7 +20,18 @@ class TeacherEndpoints {
 	static void register(final BackendServer s) {
 		s.on("teacher/getTeacher", (args, p) -> {
 			JsonObject t = s.find("teachers", "teacherId", args[0]);
-			return t == null ? BackendServer.error(-6) : publicCopy(t);
+			if (t == null) {
+				return BackendServer.error(-6);
+			}
+			int tickets = 0; // the unused tickets (state 0) of the teacher's paid venue orders (state 2)
+			for (JsonObject o : s.where("placeOrders", "teacherId", args[0])) {
+				for (JsonObject ticket : s.where("placeOrderTickets", "placeOrderId", o.get("placeOrderId").getAsString())) {
+					tickets += o.get("state").getAsInt() == 2 && ticket.get("state").getAsInt() == 0 ? 1 : 0;
+				}
+			}
+			JsonObject copy = publicCopy(t);
+			copy.addProperty("ticketNum", tickets);
+			return copy;
 		});
 		s.on("teacher/modifyBaseInfo", (args, p) -> {
 			JsonObject t = s.find("teachers", "teacherId", p.get("teacherId"));

@@ -121,7 +121,7 @@ public class MeTabTest {
 		assertEquals("王老师", text(me, R.id.tvName));
 		assertEquals("用心教好每一个孩子", text(me, R.id.tvSign));
 		waitFor(() -> "1500.00".equals(text(me, R.id.tvBalance)));
-		assertEquals("2次", text(me, R.id.tvHourTimes));
+		assertEquals("0次", text(me, R.id.tvHourTimes)); // no venue bought
 		String portrait = ImageLoader.getInstance().getLoadingUriForView((ImageView) me.findViewById(R.id.ivPortrait));
 		assertTrue(portrait, portrait.startsWith("http://img.cdn.example/ggjpic/portrait/t1.jpg_"));
 
@@ -133,6 +133,8 @@ public class MeTabTest {
 			me.findViewById(rows[i]).performClick();
 			assertEquals(screens[i].getName(), nextStarted().getComponent().getClassName());
 		}
+		HomePersonalActivity buyer = me(2); // a paid venue order of three tickets, one used
+		waitFor(() -> "2次".equals(text(buyer, R.id.tvHourTimes)));
 	}
 
 	@Test
