@@ -196,9 +196,10 @@ class CourseEndpoints {
 				|| place.get("agencyName").getAsString().contains(key);
 	}
 
+	/** The square of the place's distance (in degrees of latitude) from latitude x, longitude y. */
 	private static double distance(JsonObject place, double x, double y) {
 		double dx = place.get("placeLatitude").getAsDouble() - x;
-		double dy = place.get("placeLongitude").getAsDouble() - y;
+		double dy = (place.get("placeLongitude").getAsDouble() - y) * Math.cos(Math.toRadians(x));
 		return dx * dx + dy * dy;
 	}
 

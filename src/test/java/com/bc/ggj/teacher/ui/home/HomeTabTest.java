@@ -174,13 +174,13 @@ public class HomeTabTest {
 
 	@Test
 	public void venuesAreListedNearestTheLocationFixFirst() throws Exception {
-		JsonObject last = server.find("agencyPlaces", "placeId", "12");
-		System.setProperty("ggj.location", last.get("placeLatitude") + "," + last.get("placeLongitude"));
+		// 0.2° of longitude east of 1号教室: at 31°N that is 0.17° of latitude, so 9号教室 is the nearest (11号 in raw degrees)
+		System.setProperty("ggj.location", "31.0,121.2");
 		homeTab().findViewById(R.id.home_ll_info).performClick();
 		PlaceListActivity venues = open(PlaceListActivity.class, nextStarted());
 		ListView list = (ListView) venues.findViewById(R.id.clvPlace);
 		waitFor(() -> rows(list) == 10);
-		assertEquals(last.get("placeName").getAsString(), text(list.getAdapter().getView(1, null, list), R.id.tvName));
+		assertEquals("9号教室", text(list.getAdapter().getView(1, null, list), R.id.tvName));
 	}
 
 	private FindStudentActivity findStudents() throws Exception {
