@@ -137,8 +137,8 @@ class CourseEndpoints {
 	}
 
 	/**
-	 * Sets the course's total price (the app never sends it) from its lesson price and number, and
-	 * its schedule text from its schedules ("每周六 14:00", joined by "、"), as published or edited.
+	 * Works out the course's total price from its lesson price and number rather than taking the one
+	 * sent, and its schedule text from its schedules ("每周六 14:00", joined by "、"), as published or edited.
 	 */
 	static void derive(JsonObject course) {
 		if (course.has("lessonPrice") && course.has("lessonNum")) {
