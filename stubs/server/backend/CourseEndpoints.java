@@ -149,8 +149,8 @@ class CourseEndpoints {
 	}
 
 	/**
-	 * Sets the course's total price (the app never sends it) from its lesson price and number, and
-	 * its schedule text from its schedules ("每周六 14:00", joined by "、"), as published or edited.
+	 * Works out the course's total price from its lesson price and number rather than taking the one
+	 * sent, and its schedule text from its schedules ("每周六 14:00", joined by "、"), as published or edited.
 	 */
 	static void derive(JsonObject course) {
 		if (course.has("lessonPrice") && course.has("lessonNum")) {
@@ -208,9 +208,10 @@ class CourseEndpoints {
 				|| place.get("agencyName").getAsString().contains(key);
 	}
 
+	/** The square of the place's distance (in degrees of latitude) from latitude x, longitude y. */
 	private static double distance(JsonObject place, double x, double y) {
 		double dx = place.get("placeLatitude").getAsDouble() - x;
-		double dy = place.get("placeLongitude").getAsDouble() - y;
+		double dy = (place.get("placeLongitude").getAsDouble() - y) * Math.cos(Math.toRadians(x));
 		return dx * dx + dy * dy;
 	}
 

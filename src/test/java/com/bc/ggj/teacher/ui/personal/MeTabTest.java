@@ -34,6 +34,7 @@ import com.bc.ggj.teacher.Screens;
 import com.bc.ggj.teacher.base.BaseApplication;
 import com.bc.ggj.teacher.chat.chatui.activity.ChatActivity;
 import com.bc.ggj.teacher.ui.MainActivity;
+import com.bc.ggj.teacher.ui.course.CourseHubTest;
 import com.bc.ggj.teacher.ui.course.NoticeInfoActivity;
 import com.bc.ggj.teacher.ui.place.PlaceCouponListActivity;
 import com.bc.ggj.teacher.util.image.CropImageActivity;
@@ -120,7 +121,7 @@ public class MeTabTest {
 		assertEquals("王老师", text(me, R.id.tvName));
 		assertEquals("用心教好每一个孩子", text(me, R.id.tvSign));
 		waitFor(() -> "1500.00".equals(text(me, R.id.tvBalance)));
-		assertEquals("2次", text(me, R.id.tvHourTimes));
+		assertEquals("0次", text(me, R.id.tvHourTimes)); // no venue bought
 		String portrait = ImageLoader.getInstance().getLoadingUriForView((ImageView) me.findViewById(R.id.ivPortrait));
 		assertTrue(portrait, portrait.startsWith("http://img.cdn.example/ggjpic/portrait/t1.jpg_"));
 
@@ -132,6 +133,8 @@ public class MeTabTest {
 			me.findViewById(rows[i]).performClick();
 			assertEquals(screens[i].getName(), nextStarted().getComponent().getClassName());
 		}
+		HomePersonalActivity buyer = me(2); // a paid venue order of three tickets, one used
+		waitFor(() -> "2次".equals(text(buyer, R.id.tvHourTimes)));
 	}
 
 	@Test
@@ -262,8 +265,8 @@ public class MeTabTest {
 		assertEquals(server.where("visitors", "teacherId", "1").size() + "人看过", text(profile, R.id.tv_browseNum));
 		assertEquals(server.where("authApplies", "checkResult", "2").stream().filter(a -> a.get("teacherId").getAsInt() == 1)
 				.count() + "项认证", text(profile, R.id.tv_authenNum));
-		assertEquals(String.valueOf(server.where("orders", "teacherId", "1").stream().map(o -> o.get("studentId").getAsInt())
-				.distinct().count()), text(TeacherExpActivity.instance, R.id.tv_stuNum));
+		assertEquals(String.valueOf(server.where("orders", "teacherId", "1").stream().filter(CourseHubTest::paid)
+				.map(o -> o.get("studentId").getAsInt()).distinct().count()), text(TeacherExpActivity.instance, R.id.tv_stuNum));
 		assertEquals(String.valueOf(server.where("courses", "teacherId", "1").size()), text(TeacherExpActivity.instance, R.id.tv_lessonNum));
 		int minutes = server.where("lessons", "teacherId", "1").stream().filter(l -> l.get("isCallRoll").getAsInt() == 1)
 				.mapToInt(l -> server.find("courses", "courseId", l.get("courseId").getAsString()).get("lessonMinutes").getAsInt()).sum();
