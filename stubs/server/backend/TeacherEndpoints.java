@@ -23,10 +23,10 @@ class TeacherEndpoints {
 			if (t == null) {
 				return BackendServer.error(-6);
 			}
-			int tickets = 0; // the unused tickets (state 0) of the teacher's paid venue orders (state 2)
+			int tickets = 0; // the unused tickets of the teacher's paid venue orders (state 2)
 			for (JsonObject o : s.where("placeOrders", "teacherId", args[0])) {
-				for (JsonObject ticket : s.where("placeOrderTickets", "placeOrderId", o.get("placeOrderId").getAsString())) {
-					tickets += o.get("state").getAsInt() == 2 && ticket.get("state").getAsInt() == 0 ? 1 : 0;
+				if (o.get("state").getAsInt() == 2) {
+					tickets += VenueEndpoints.unusedTickets(s, o.get("placeOrderId").getAsString()).size();
 				}
 			}
 			JsonObject copy = publicCopy(t);

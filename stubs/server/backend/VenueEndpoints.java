@@ -60,15 +60,8 @@ class VenueEndpoints {
 			}
 			return BackendServer.page(orders, p.get("pageNo"), p.get("pageSize"));
 		});
-		s.on("placeOrder/listUnUsedTicketsOfOrder", (args, p) -> {
-			List<JsonObject> unused = new ArrayList<JsonObject>();
-			for (JsonObject t : s.where("placeOrderTickets", "placeOrderId", p.get("placeOrderId"))) {
-				if (t.get("state").getAsInt() == 0) {
-					unused.add(t);
-				}
-			}
-			return page(unused, p).getAsJsonArray("data");
-		});
+		s.on("placeOrder/listUnUsedTicketsOfOrder", (args, p) ->
+				page(unusedTickets(s, p.get("placeOrderId")), p).getAsJsonArray("data"));
 		s.on("placeOrder/getPlaceOrderByTeacher", (args, p) -> {
 			JsonObject order = s.find("placeOrders", "placeOrderId", p.get("placeOrderId"));
 			if (order == null) {
@@ -82,6 +75,17 @@ class VenueEndpoints {
 			copy.add("placeOrderTickets", tickets);
 			return copy;
 		});
+	}
+
+	/** The order's tickets not used yet (state 0). */
+	static List<JsonObject> unusedTickets(BackendServer s, String placeOrderId) {
+		List<JsonObject> unused = new ArrayList<JsonObject>();
+		for (JsonObject t : s.where("placeOrderTickets", "placeOrderId", placeOrderId)) {
+			if (t.get("state").getAsInt() == 0) {
+				unused.add(t);
+			}
+		}
+		return unused;
 	}
 
 	/** WeChat Pay's notice that an unpaid order was paid: the order becomes paid and its tickets are issued. */
