@@ -62,16 +62,17 @@ class CourseEndpoints {
 			JsonObject course = JsonParser.parseString(p.get("course")).getAsJsonObject();
 			JsonArray schedules = course.getAsJsonArray("courseSchedules");
 			for (JsonElement e : schedules) {
-				JsonObject room = s.find("agencyPlaces", "placeId", e.getAsJsonObject().get("roomId").getAsString());
-				e.getAsJsonObject().add("roomName", room.get("placeName"));
-				if (e == schedules.get(0)) { // the course is held where its first schedule's room is
+				JsonObject schedule = e.getAsJsonObject();
+				JsonObject room = s.find("agencyPlaces", "placeId", schedule.get("roomId").getAsString());
+				schedule.add("roomName", room.get("placeName"));
+				if (schedule == schedules.get(0)) { // the course is held where its first schedule's room is
 					for (String key : new String[] { "agencyName", "agencyAddress", "placeName" }) {
 						course.add(key, room.get(key));
 					}
 					course.add("agencyCoordinateX", room.get("placeLatitude"));
 					course.add("agencyCoordinateY", room.get("placeLongitude"));
 				}
-				for (JsonObject hour : bookedHours(e.getAsJsonObject())) {
+				for (JsonObject hour : bookedHours(schedule)) {
 					if (hours.contains(hour) || booked(s, hour.get("placeId").getAsString(), hour.get("date").getAsString(),
 							hour.get("hour").getAsInt())) {
 						return BackendServer.error(-51);
