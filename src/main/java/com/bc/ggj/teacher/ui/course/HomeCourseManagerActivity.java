@@ -121,6 +121,7 @@ public class HomeCourseManagerActivity extends BaseActivity implements View.OnCl
 		}
 		getCourseNumStat();
 		getOwnNumStat();
+		pageNo = 1;
 		getCourseDemoDataList();
 	}
 

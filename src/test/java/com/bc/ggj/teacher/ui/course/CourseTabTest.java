@@ -90,12 +90,22 @@ public class CourseTabTest {
 	}
 
 	@Test
-	public void trialCoursesAreListed() throws Exception {
+	public void trialCoursesArePagedAndListedOnceOnReturn() throws Exception {
+		JsonObject trial = server.where("courses", "classType", "2").get(0);
+		for (int i = 0; i < 11; i++) {
+			server.insert("courses", "courseId", trial.deepCopy());
+		}
 		HomeCourseManagerActivity tab = courseTab();
 		tab.findViewById(R.id.tvTitleTwo).performClick();
 		ListView demo = (ListView) tab.findViewById(R.id.clvCourseDemo);
-		waitFor(() -> demo.getAdapter().getCount() == 3);
+		waitFor(() -> demo.getAdapter().getCount() == 12);
 		assertEquals("钢琴体验课", text(demo.getAdapter().getView(1, null, demo), R.id.tvCourseDemoName));
+		demo.getAdapter().getView(11, null, demo).performClick(); // the footer loads page 2
+		waitFor(() -> demo.getAdapter().getCount() == 14);
+		MainActivity main = (MainActivity) tab.getParent();
+		main.findViewById(R.id.main_tab_home).performClick();
+		main.findViewById(R.id.main_tab_course).performClick(); // back: page 1 again, not page 2 appended
+		waitFor(() -> demo.getAdapter().getCount() == 12);
 	}
 
 	@Test

@@ -94,6 +94,9 @@ public class HomeTabTest {
 	@Test
 	public void dashboardShowsAdsStatsAndVisitors() throws Exception {
 		CourseHubTest.unpaidAndCancelled(server, 1);
+		JsonObject odd = server.find("orders", "orderId", "1").deepCopy(); // a total that "* .01" shows as 1699.6000000000001
+		odd.addProperty("receiptAmount", 19960);
+		server.insert("orders", "orderId", odd);
 		HomeActivity home = homeTab();
 		JazzyViewPager ads = (JazzyViewPager) home.findViewById(R.id.index_product_images_container);
 		waitFor(() -> ads.getAdapter().getCount() == 2 && ads.getChildCount() > 0);
@@ -111,7 +114,7 @@ public class HomeTabTest {
 		long signingUp = server.where("courses", "teacherId", "1").stream().filter(c -> c.get("state").getAsInt() == 2).count();
 		waitFor(() -> (students + "位").equals(text(home, R.id.tv_studentNum)));
 		assertEquals(signingUp + "个报名中", text(home, R.id.tv_InProgressCourseNum));
-		assertEquals("￥" + orders.stream().mapToInt(o -> o.get("receiptAmount").getAsInt()).sum() * .01,
+		assertEquals("￥" + orders.stream().mapToInt(o -> o.get("receiptAmount").getAsInt()).sum() / 100.0,
 				text(home, R.id.tv_totalIncome));
 		assertEquals(View.VISIBLE, home.findViewById(R.id.ll_1).getVisibility()); // data complete (flag 1)
 
