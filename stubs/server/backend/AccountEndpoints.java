@@ -57,6 +57,7 @@ class AccountEndpoints {
 	}
 
 	private static List<JsonObject> newestFirst(List<JsonObject> list) {
+		Collections.reverse(list); // within one second, the record added later first
 		Collections.sort(list, (a, b) -> b.get("createdTime").getAsInt() - a.get("createdTime").getAsInt());
 		return list;
 	}

@@ -66,6 +66,12 @@ class LessonEndpoints {
 			// the whole class moves its lesson; chosen students (isAllClass 0) move to the course's lesson
 			// at the new time, made when there is none
 			boolean all = !"0".equals(p.get("isAllClass"));
+			List<String> chosen = java.util.Arrays.asList(String.valueOf(p.get("arrivedStudentIds")).split(","));
+			for (JsonObject c : calendarsOf(s, lesson.get("courseId").getAsString(), p.get("newDay"), p.get("newStartTime"))) {
+				if (!all && chosen.contains(c.get("studentId").getAsString())) { // already in the course's lesson then
+					return BackendServer.error(-26);
+				}
+			}
 			JsonObject target = all ? lesson : null;
 			for (JsonObject other : s.where("lessons", "teacherId", lesson.get("teacherId").getAsString())) {
 				if (other != lesson && other.get("day").getAsString().equals(p.get("newDay"))
@@ -80,7 +86,6 @@ class LessonEndpoints {
 				target = s.insert("lessons", "lessonId", lesson.deepCopy());
 				target.addProperty("isCallRoll", 0);
 			}
-			List<String> chosen = java.util.Arrays.asList(String.valueOf(p.get("arrivedStudentIds")).split(","));
 			for (JsonObject c : calendarsOf(s, lesson)) {
 				if (all || chosen.contains(c.get("studentId").getAsString())) {
 					c.addProperty("courseDay", p.get("newDay"));

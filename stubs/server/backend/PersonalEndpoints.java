@@ -130,17 +130,25 @@ class PersonalEndpoints {
 		});
 		s.on("teacher/listConactParents", (args, p) -> parents(s, s.where("contacts", "teacherId", args[0]), args));
 		s.on("teacher/listMyParents", (args, p) -> {
-			JsonObject page = parents(s, s.where("orders", "teacherId", args[0]), args);
-			for (JsonElement e : page.getAsJsonArray("data")) { // each parent with their children
+			List<JsonObject> paid = s.where("orders", "teacherId", args[0]);
+			paid.removeIf(o -> !TabEndpoints.paid(o));
+			JsonObject page = parents(s, paid, args);
+			for (JsonElement e : page.getAsJsonArray("data")) { // each parent with their children taught here
 				JsonArray students = new JsonArray();
 				for (JsonObject student : s.where("students", "parentId", e.getAsJsonObject().get("parentId").getAsString())) {
-					students.add(student);
+					if (paid.stream().anyMatch(o -> o.get("studentId").equals(student.get("studentId")))) {
+						students.add(student);
+					}
 				}
 				e.getAsJsonObject().add("students", students);
 			}
 			return page;
 		});
-		s.on("teacher/listVisitor", (args, p) -> BackendServer.page(s.where("visitors", "teacherId", args[0]), args[1], args[2]));
+		s.on("teacher/listVisitor", (args, p) -> {
+			List<JsonObject> visitors = s.where("visitors", "teacherId", args[0]);
+			visitors.sort((a, b) -> b.get("lastVistTime").getAsInt() - a.get("lastVistTime").getAsInt()); // newest first
+			return BackendServer.page(visitors, args[1], args[2]);
+		});
 		s.on("ad/listActiveAdsOfAdPosition", (args, p) -> BackendServer.page(s.where("ads", "adPosition", args[0]), "1", "-99"));
 		s.on("requirement/listRequirementsByTeacher", (args, p) -> {
 			List<JsonObject> found = new ArrayList<JsonObject>();

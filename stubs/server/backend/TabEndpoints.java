@@ -68,9 +68,11 @@ class TabEndpoints {
 					for (JsonObject c : s.where("calendars", "orderId", o.get("orderId").getAsString())) {
 						s.table("calendars").remove(c);
 					}
-					for (JsonObject l : s.where("lessons", "courseId", p.get("courseId"))) { // lessons to come left with no one
+					for (JsonObject l : s.where("lessons", "courseId", p.get("courseId"))) { // lessons to come left with no one go, the rest are recounted
 						if (l.get("isCallRoll").getAsInt() != 1 && LessonEndpoints.calendarsOf(s, l).isEmpty()) {
 							s.table("lessons").remove(l);
+						} else {
+							l.addProperty("studentNum", LessonEndpoints.calendarsOf(s, l).size());
 						}
 					}
 					return BackendServer.error(0);

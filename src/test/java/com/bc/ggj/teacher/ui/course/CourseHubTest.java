@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
@@ -196,28 +197,45 @@ public class CourseHubTest {
 		assertEquals("2027-01-23", text(rows.getAdapter().getView(n - 1, null, rows), R.id.order_ll_courseTime));
 
 		// 小红 left out: 小明 and 小刚 move to a new lesson, 小红 keeps the old one
+		AdjustLessonActivity partial = adjustAllButTheSecond(course, 2, "2027-01-16", 30);
+		waitFor(() -> partial.isFinishing());
+		assertEquals("2027-01-16", server.find("lessons", "lessonId", "4").get("day").getAsString());
+		assertEquals("[2]", students(server.where("calendars", "courseDay", "2027-01-16")));
+		assertEquals("[1, 3]", students(server.where("calendars", "courseDay", "2027-01-30")));
+		assertEquals(1, server.where("lessons", "day", "2027-01-30").size());
+
+		// 小明 and 小刚 of 01-23 to the lesson they are in at 01-30, or to 01-23 itself: refused, nothing moved
+		for (int day : new int[] { 30, 23 }) {
+			ShadowToast.reset();
+			adjustAllButTheSecond(course, 3, "2027-01-23", day);
+			waitFor(() -> "调课的日期已经安排过课程了".equals(toast()));
+		}
+		assertEquals("[1, 3]", students(server.where("calendars", "courseDay", "2027-01-30")));
+		assertEquals("[1, 2, 3]", students(server.where("calendars", "courseDay", "2027-01-23")));
+		assertEquals(1, server.where("lessons", "day", "2027-01-23").size());
+	}
+
+	/** 调课 of the lesson in a row of the course's list, for its students but the second, to 2027-01-day. */
+	private static AdjustLessonActivity adjustAllButTheSecond(CourseDetailActivity course, int row, String oldDay, int day)
+			throws Exception {
 		course.findViewById(R.id.llChange).performClick();
-		ChooseCourseLessonActivity again = open(ChooseCourseLessonActivity.class, nextStarted());
-		ListView left = (ListView) again.findViewById(R.id.clvCourseLesson);
-		waitFor(() -> left.getAdapter().getCount() == 5);
-		clickItem(left, 2); // 2027-01-16
+		ChooseCourseLessonActivity choose = open(ChooseCourseLessonActivity.class, nextStarted());
+		ListView lessons = (ListView) choose.findViewById(R.id.clvCourseLesson);
+		waitFor(() -> lessons.getAdapter().getCount() > row + 1);
+		clickItem(lessons, row);
 		AdjustLessonActivity partial = open(AdjustLessonActivity.class, nextStarted());
-		waitFor(() -> text(partial, R.id.tvOldTime).startsWith("2027-01-16"));
+		waitFor(() -> text(partial, R.id.tvOldTime).startsWith(oldDay));
 		partial.findViewById(R.id.llStudentName).performClick();
 		IntentForResult pick = shadowOf(partial).getNextStartedActivityForResult();
 		NoticeStudentActivity chooser = open(NoticeStudentActivity.class, pick.intent);
 		clickItem((ListView) chooser.findViewById(R.id.lvNoticeStudent), 1);
 		chooser.findViewById(R.id.illustrate).performClick();
 		deliver(partial, pick, chooser);
-		pickDate(partial, 1, 1, 30);
+		pickDate(partial, 1, 1, day);
 		partial.findViewById(R.id.llLessonTime).performClick();
 		popup().getContentView().findViewById(R.id.time_sure).performClick();
 		partial.findViewById(R.id.tvSureAdjust).performClick();
-		waitFor(() -> partial.isFinishing());
-		assertEquals("2027-01-16", server.find("lessons", "lessonId", "4").get("day").getAsString());
-		assertEquals("[2]", students(server.where("calendars", "courseDay", "2027-01-16")));
-		assertEquals("[1, 3]", students(server.where("calendars", "courseDay", "2027-01-30")));
-		assertEquals(1, server.where("lessons", "day", "2027-01-30").size());
+		return partial;
 	}
 
 	private static String students(java.util.List<JsonObject> entries) {

@@ -125,6 +125,15 @@ public class CourseTabTest {
 		entry.addProperty("courseDay", "2027-02-06");
 		entry.addProperty("startTime", "09:00");
 		server.insert("calendars", "courseCalendarId", entry);
+		JsonObject shared = server.insert("lessons", "lessonId", lesson.deepCopy()); // one 小明 shares: kept, recounted
+		shared.addProperty("day", "2027-02-13");
+		shared.addProperty("studentNum", 2);
+		for (int student : new int[] { 3, 1 }) {
+			JsonObject in = server.insert("calendars", "courseCalendarId", entry.deepCopy());
+			in.addProperty("courseDay", "2027-02-13");
+			in.addProperty("studentId", student);
+			in.addProperty("orderId", student == 3 ? 4 : 0);
+		}
 
 		HomeCourseManagerActivity tab = courseTab();
 		tab.findViewById(R.id.tvTitleThree).performClick();
@@ -162,7 +171,8 @@ public class CourseTabTest {
 		assertEquals(0, server.where("calendars", "orderId", "4").size()); // roll call no longer lists the student
 		OwnCourseInfoActivity removed = open(OwnCourseInfoActivity.class, opened);
 		waitFor(() -> (CourseHubTest.signedUp(server, "4") + "人").equals(text(removed, R.id.tvBaomingNum)));
-		assertEquals("0节待上", text(removed, R.id.tvLessonState)); // the lesson only that student had is gone
+		assertEquals("1节待上", text(removed, R.id.tvLessonState)); // the lesson only that student had is gone
+		assertEquals(1, shared.get("studentNum").getAsInt());
 	}
 
 	@Test

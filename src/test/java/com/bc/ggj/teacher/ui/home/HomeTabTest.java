@@ -97,6 +97,7 @@ public class HomeTabTest {
 		JsonObject odd = server.find("orders", "orderId", "1").deepCopy(); // a total that "* .01" shows as 1699.6000000000001
 		odd.addProperty("receiptAmount", 19960);
 		server.insert("orders", "orderId", odd);
+		server.find("visitors", "nickName", "访客2").addProperty("lastVistTime", 1700001000);
 		HomeActivity home = homeTab();
 		JazzyViewPager ads = (JazzyViewPager) home.findViewById(R.id.index_product_images_container);
 		waitFor(() -> ads.getAdapter().getCount() == 2 && ads.getChildCount() > 0);
@@ -118,13 +119,14 @@ public class HomeTabTest {
 				text(home, R.id.tv_totalIncome));
 		assertEquals(View.VISIBLE, home.findViewById(R.id.ll_1).getVisibility()); // data complete (flag 1)
 
-		GridView visitors = (GridView) home.findViewById(R.id.gvRecent);
+		GridView visitors = (GridView) home.findViewById(R.id.gvRecent); // newest first: 访客2 came back, then 访客11…8
 		waitFor(() -> visitors.getAdapter().getCount() == 5);
-		assertEquals("访客4", text(visitors.getAdapter().getView(4, null, visitors), R.id.tvVisiorName));
+		assertEquals("访客2", text(visitors.getAdapter().getView(0, null, visitors), R.id.tvVisiorName));
+		assertEquals("访客8", text(visitors.getAdapter().getView(4, null, visitors), R.id.tvVisiorName));
 		clickItem(visitors, 1);
 		Intent chat = nextStarted();
 		assertEquals(ChatActivity.class.getName(), started(chat));
-		assertEquals("p101", chat.getStringExtra("userId"));
+		assertEquals("p102", chat.getStringExtra("userId"));
 
 		HomeActivity incomplete = homeTab(3); // flag 0: the percentage, no course, not certified
 		float percent = server.find("teachers", "teacherId", "3").get("integrityPercent").getAsInt() / 100f;
@@ -168,11 +170,11 @@ public class HomeTabTest {
 		footer(list).performClick();
 		waitFor(() -> rows(list) == 12);
 		assertEquals("没有更多了", footer(list).getText().toString());
-		assertEquals("访客11", text(list.getAdapter().getView(12, null, list), R.id.tvVisiorName));
+		assertEquals("访客0", text(list.getAdapter().getView(12, null, list), R.id.tvVisiorName)); // the oldest last
 		clickItem(list, 12);
 		Intent chat = nextStarted();
 		assertEquals(ChatActivity.class.getName(), started(chat));
-		assertEquals("p102", chat.getStringExtra("userId"));
+		assertEquals("p100", chat.getStringExtra("userId"));
 	}
 
 	@Test

@@ -340,6 +340,13 @@ public class MeTabTest {
 
 	@Test
 	public void addressBookListsContactsAndParentsAndOpensTheChat() throws Exception {
+		CourseHubTest.unpaidAndCancelled(server, 1); // their parents are not listed
+		JsonObject sister = server.find("students", "studentId", "3").deepCopy(); // not listed: teacher 2's pupil only
+		sister.addProperty("studentName", "小芳");
+		JsonObject other = server.find("orders", "orderId", "3").deepCopy();
+		other.addProperty("teacherId", 2);
+		other.add("studentId", server.insert("students", "studentId", sister).get("studentId"));
+		server.insert("orders", "orderId", other);
 		AddressListActivity book = go(me(1), R.id.rlAddressList, AddressListActivity.class);
 		ListView recent = (ListView) book.manager.getActivity("A").findViewById(R.id.clCollect);
 		ListView parents = (ListView) book.manager.getActivity("B").findViewById(R.id.clCollect);

@@ -14,6 +14,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.bc.ggj.teacher.R;
+import com.google.gson.JsonObject;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -81,6 +82,11 @@ public class WalletTest {
 	public void withdrawGoesThroughPasswordAndConfirmThenShowsRecords() throws Exception {
 		login(3);
 		int balance = server.find("teachers", "teacherId", "3").get("accountBalance").getAsInt();
+		JsonObject earlier = new JsonObject(); // made in the same second, before this one
+		earlier.addProperty("teacherId", 3);
+		earlier.addProperty("applyAmount", 37);
+		earlier.addProperty("state", 1);
+		server.table("withdrawApplies").add(earlier);
 		AccountTixianActivity screen = withdrawScreen("500.00");
 		type(screen.getWindow().getDecorView(), R.id.tx_et_tx, "4.35");
 		type(screen.getWindow().getDecorView(), R.id.tx_et_alipay, "zhang@example.com");
@@ -89,18 +95,20 @@ public class WalletTest {
 		submit("888888");
 		waitFor(() -> popup() != null && popup().getContentView().findViewById(R.id.tx_ll_sure3) != null);
 		popup().getContentView().findViewById(R.id.tx_ll_sure3).performClick();
+		earlier.add("createdTime", server.where("withdrawApplies", "teacherId", "3").get(1).get("createdTime"));
 		Intent next = shadowOf(screen).getNextStartedActivity();
 		assertEquals(AccountRecord.class.getName(), next.getComponent().getClassName());
 
 		final AccountRecord records = Robolectric.buildActivity(AccountRecord.class, next).setup().get();
 		final ListView list = (ListView) records.findViewById(R.id.account_list);
-		waitFor(() -> list.getAdapter().getCount() == 3);
+		waitFor(() -> list.getAdapter().getCount() == 4);
 		View newest = list.getAdapter().getView(1, null, list);
 		assertEquals("4.35元", text(newest, R.id.account_rec_num));
 		assertEquals("处理中", text(newest, R.id.account_rec_state));
+		assertEquals("0.37元", text(list.getAdapter().getView(2, null, list), R.id.account_rec_num));
 		assertEquals(balance - 435, server.find("teachers", "teacherId", "3").get("accountBalance").getAsInt());
 		// every record is in: load-more stops, so no empty page can hide the list
-		assertEquals("没有更多了", ((TextView) list.getAdapter().getView(2, null, list)).getText().toString());
+		assertEquals("没有更多了", ((TextView) list.getAdapter().getView(3, null, list)).getText().toString());
 	}
 
 	@Test
