@@ -82,6 +82,7 @@ public class AccountAdapter extends BaseAdapter {
 		// "#0.00" always prints two decimals, e.g. 12345 cents becomes "123.45".
 		DecimalFormat df=new DecimalFormat("#0.00");
 		if(taf != null){
+			holder.tvStudentName.setVisibility(View.GONE);
 			// Only the sign and colour come from the flow type; the amount is made positive with
 			// Math.abs, so the shown sign never depends on the stored sign. Unlisted types keep
 			// whatever name and amount the recycled row held.
@@ -136,8 +137,8 @@ public class AccountAdapter extends BaseAdapter {
 					} else {
 						holder.tvStudentName.setText(taf.getAttr2() + "(" + taf.getAttr5() + ")");
 					}
-					// Only type 6 sets the student name visible, and no branch hides it again, so
-					// a recycled row may still show it for other types.
+					// Only type 6 sets the student name visible; it is hidden before the switch
+					// so a recycled row does not show it for other types.
 					holder.tvStudentName.setVisibility(View.VISIBLE);
 					holder.ac_money.setText("-¥"+df.format(Math.abs(((double) taf.getFlowAmount())*0.01)));
 					holder.ac_money.setTextColor(Color.parseColor("#008000"));
