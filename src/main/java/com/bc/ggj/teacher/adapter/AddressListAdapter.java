@@ -85,9 +85,11 @@ public class AddressListAdapter extends BaseAdapter {
 					context);
 		}
 		
-		// An empty name leaves the recycled row's previous name in place.
+		// An empty name clears the recycled row's previous name.
 		if (!StringUtil.isEmpty(data.getRealName())) {
 			holder.tvParentName.setText(data.getRealName());
+		} else {
+			holder.tvParentName.setText("");
 		}
 		if (tag) {
 			if (data.getStudents() != null
