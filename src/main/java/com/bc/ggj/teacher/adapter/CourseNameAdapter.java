@@ -94,8 +94,9 @@ public class CourseNameAdapter extends BaseAdapter {
 			// 已点名未出勤
 			iv_state.setBackgroundResource(R.drawable.undao);
 		} else {
-			// 勾的取消
-			iv_state.setBackgroundResource(R.drawable.icon_select_none);
+			// 未点名：按选中列表显示勾
+			iv_state.setBackgroundResource(idList.contains(studentCourseCalendar.getStudentId())
+					? R.drawable.icon_select_choose : R.drawable.icon_select_none);
 		}
 		iv_state.setTag(position);
 		iv_state.setFocusable(true);
