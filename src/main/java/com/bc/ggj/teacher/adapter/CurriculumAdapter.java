@@ -129,7 +129,7 @@ public class CurriculumAdapter extends BaseAdapter {
 		tvNum.setText(courseData.getSignedFromApp());
 		// The price is stored in cents; for example 12050 becomes 120.5, and no rounding or fixed
 		// decimal places are applied.
-		double cney = courseData.getLessonPrice() * 0.01;
+		double cney = courseData.getLessonPrice() / 100.0;
 
 		tvPrice.setText("¥" + cney);
 
