@@ -68,16 +68,20 @@ public class MyNoticeAdapter extends BaseAdapter {
         }
         CourseMessage data = getList().get(position);
 
-        // Fields are set only when present, so a recycled row can still show the previous item's
+        // Fields that are absent are cleared, so a recycled row does not show the previous item's
         // course name, students or content.
         if (!StringUtil.isEmpty(data.getCourseName())) {
             holder.tvCourseName.setText(data.getCourseName());
+        } else {
+            holder.tvCourseName.setText("");
         }
         // An isAllSend value of 0 means the notice went to named students; any other value shows
         // the whole class with its student count.
         if (data.getIsAllSend() == 0) {
             if (!StringUtil.isEmpty(data.getStudentNames())) {
                 holder.tvRecordStudent.setText(data.getStudentNames());
+            } else {
+                holder.tvRecordStudent.setText("");
             }
         } else {
             holder.tvRecordStudent.setText("全班（" + data.getStudentNum() + "人）");
@@ -91,6 +95,8 @@ public class MyNoticeAdapter extends BaseAdapter {
             holder.tvRecordInfo.setCompoundDrawables(null, null, null, null);
             if (!StringUtil.isEmpty(data.getContent())) {
                 holder.tvRecordInfo.setText(data.getContent());
+            } else {
+                holder.tvRecordInfo.setText("");
             }
         } else {
             holder.tvRecordInfo.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.icon_record_bg));
@@ -98,6 +104,8 @@ public class MyNoticeAdapter extends BaseAdapter {
             if (data.getRecordTime() != null) {
                 // The recording length is shown with a trailing apostrophe.
                 holder.tvRecordInfo.setText(data.getRecordTime() + "'");
+            } else {
+                holder.tvRecordInfo.setText("");
             }
         }
 
