@@ -72,9 +72,13 @@ public class MyPlaceAdapter extends BaseAdapter {
         }
         if (!StringUtil.isEmpty(data.getPlaceName())) {
             holder.tvPlaceName.setText(data.getPlaceName());
+        } else {
+            holder.tvPlaceName.setText("");
         }
         if (!StringUtil.isEmpty(data.getPlaceAddress())) {
             holder.tvPlaceAddress.setText(data.getPlaceAddress());
+        } else {
+            holder.tvPlaceAddress.setText("");
         }
 
         // The total amount is in hundredths and is multiplied by 0.01 for display. For example,
