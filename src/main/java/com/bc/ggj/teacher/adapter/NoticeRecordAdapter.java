@@ -70,6 +70,8 @@ public class NoticeRecordAdapter extends BaseAdapter {
         if (data.getIsAllSend() == 0) {
             if (!StringUtil.isEmpty(data.getStudentNames())) {
                 holder.tvRecordStudent.setText(data.getStudentNames());
+            } else {
+                holder.tvRecordStudent.setText("");
             }
         } else {
             holder.tvRecordStudent.setText("全班（" + data.getStudentNum() + "人）");
@@ -82,12 +84,16 @@ public class NoticeRecordAdapter extends BaseAdapter {
             holder.tvRecordInfo.setCompoundDrawables(null, null, null, null);
             if (!StringUtil.isEmpty(data.getContent())) {
                 holder.tvRecordInfo.setText(data.getContent());
+            } else {
+                holder.tvRecordInfo.setText("");
             }
         } else {
             holder.tvRecordInfo.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.icon_record_bg));
             holder.tvRecordInfo.setCompoundDrawables(voice, null, null, null);
             if (data.getRecordTime() != null) {
                 holder.tvRecordInfo.setText(data.getRecordTime() + "'");
+            } else {
+                holder.tvRecordInfo.setText("");
             }
         }
         holder.tvRecordTime.setText(DateUtil.getTime(data.getCreatedTimestamp() + ""));
