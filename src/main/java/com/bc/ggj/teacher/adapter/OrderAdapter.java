@@ -117,12 +117,11 @@ public class OrderAdapter extends BaseAdapter {
         tvOrderLessonName.setText(order.getCourseName());//课程名称
         // The total price is in cents; 12345 shows as "¥123.45". The double is not formatted, so
         // 1000 shows as "¥10.0".
-        tvWholePrice.setText("¥" + (order.getTotalPrice() * 0.01));
+        tvWholePrice.setText("¥" + (order.getTotalPrice() / 100.0));
 
         tvOrderStudentName.setText(order.getStudentName());
 
-        // Only class types 1 and 2 set the time. For other types a recycled row keeps the previous
-        // order's time.
+        // Only class types 1 and 2 show a time. For other types the time is cleared.
         if (order.getClassType() == 1) {
             tvOrderLessonTime.setText(order.getScheduleDescription());//时间说明
         } else if (order.getClassType() == 2) {
@@ -134,6 +133,8 @@ public class OrderAdapter extends BaseAdapter {
             time = time.replace(t, "");
             String weekDay = DateUtil.getWeek("周", time.trim());
             tvOrderLessonTime.setText(time.trim() + " " + weekDay.trim() + " " + t);
+        } else {
+            tvOrderLessonTime.setText("");
         }
 
         // The dot is set on every bind, so a recycled row never keeps a stale dot.
