@@ -70,17 +70,23 @@ public class OwnStudentAdapter extends BaseAdapter{
 			holder=(Holder) conventView.getTag();
 		}
 		Student data=list.get(position);
-		// Empty fields are skipped, so a recycled row can keep another student's name, parent or
-		// phone.
+		// Empty fields are shown blank, so a recycled row does not keep another student's name,
+		// parent or phone.
 		if(!StringUtil.isEmpty(data.getStudentName()))
 		holder.tvStuName.setText(data.getStudentName());
+		else
+			holder.tvStuName.setText("");
 		if(!StringUtil.isEmpty(data.getParentNickName())){
 			holder.tvParentName.setText(data.getParentNickName());
 		}else if(!StringUtil.isEmpty(data.getParentRealName())){
 			holder.tvParentName.setText(data.getParentRealName());
+		}else{
+			holder.tvParentName.setText("");
 		}
 		if(!StringUtil.isEmpty(data.getContactPhone()))
 			holder.tvParentTel.setText(data.getContactPhone());
+		else
+			holder.tvParentTel.setText("");
 		// Any gender other than 1 shows as female.
 		if(data.getGender()==1)
 			holder.tvStuGender.setText("男");
