@@ -80,7 +80,7 @@ public class ReleaseCourseAddressAdapter extends BaseAdapter{
 				String.valueOf(position+1));
 		TimeCourseInfo info = null;
 		// A row shows the entry whose getPosition equals the row index; with no match its fields
-		// keep the text from the recycled view.
+		// are cleared.
 		for(int i=0;i<dataSize;i++){
 			if(datalist.get(i).getPosition() == position){
 				info = datalist.get(i);
@@ -98,6 +98,11 @@ public class ReleaseCourseAddressAdapter extends BaseAdapter{
 			String yue = info.getStartDate().split("-")[1];
 			String ri = info.getStartDate().split("-")[2];
 			cache.getDate().setText(yue+"月"+ri+"日");
+		}else{
+			cache.getClassNumber().setText("");
+			cache.getClassroom().setText("");
+			cache.getClassTime().setText("");
+			cache.getDate().setText("");
 		}
 
 		return convertView;
