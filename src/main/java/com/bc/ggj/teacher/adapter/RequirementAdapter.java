@@ -68,16 +68,22 @@ public class RequirementAdapter extends BaseAdapter{
 			holder=(Holder) convertView.getTag();
 		}
 		Requirement data=list.get(position);
-		// Empty text fields are skipped, not cleared, so a recycled row keeps the previous
-		// requirement's values there.
+		// Empty text fields are reset to the layout's placeholders, so a recycled row shows none
+		// of the previous requirement's values there.
 		if(!StringUtil.isEmpty(data.getParentName())){
 			holder.tvParentName.setText(data.getParentName());
+		}else{
+			holder.tvParentName.setText("家长");
 		}
 		if(!StringUtil.isEmpty(data.getAddressInfo())){
 			holder.tvAddress.setText(data.getAddressInfo());
+		}else{
+			holder.tvAddress.setText("未填写");
 		}
 		if(!StringUtil.isEmpty(data.getCategoryName())){
 			holder.tvCategory.setText(data.getCategoryName());
+		}else{
+			holder.tvCategory.setText("未填写");
 		}
 		if(!StringUtil.isEmpty(data.getParentPortrait())){
 			PortraitLoad.RoundImage(data.getParentPortrait(), holder.ivPortrait, context);
