@@ -70,12 +70,13 @@ public class StudentCallStateAdapter extends BaseAdapter {
 		cache.getStudentName().setText(model.getStudentName());
 		// A null roll-call result means no state is known, so the icon is hidden.
 		if (model.getRollCallResult() != null) {
+			cache.getCallImg().setVisibility(View.VISIBLE);
 			// Only 1 shows the present icon; every other value shows the absent icon.
 			int callState = model.getRollCallResult().shortValue();
 			// 1 means the student is present
 			if (1 == callState) {
-				// A recycled row may have had its icon set to GONE, and this branch never sets it
-				// back to visible, so reused rows can lose the icon.
+				// A recycled row may have had its icon set to GONE; it is made visible again
+				// above, so reused rows keep the icon.
 				cache.getCallImg().setImageResource(R.drawable.dao);
 			} else {
 				cache.getCallImg().setImageResource(R.drawable.undao);
