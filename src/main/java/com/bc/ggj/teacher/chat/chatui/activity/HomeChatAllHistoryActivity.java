@@ -46,7 +46,7 @@ public class HomeChatAllHistoryActivity extends BaseActivity implements View.OnC
 		for (EMConversation c : conversations) {
 			Map<String, String> row = new HashMap<String, String>();
 			row.put("name", c.getUserName());
-			row.put("last", c.getLastMessage().getText());
+			row.put("last", c.getLastMessage() != null ? c.getLastMessage().getText() : "");
 			row.put("unread", c.getUnreadMsgCount() > 0 ? c.getUnreadMsgCount() + "" : "");
 			rows.add(row);
 		}
