@@ -80,10 +80,9 @@ public class HttpConn extends HttpConnBase {
         try {
             stringReader = new BufferedReader(new InputStreamReader(inputStream, ENCODING));
             int available = inputStream.available();
-            // available() is only an estimate and is often 0, so this initial capacity can be 0 or
-            // very large; e.g. 3 bytes gives 3 * 21845 = 65535 chars. The buffer grows as needed
-            // either way.
-            contentBuffer = new StringBuffer(available * BLACK_SIZE);
+            // available() is only an estimate and is often 0, so this initial capacity is only a
+            // hint. The buffer grows as needed either way.
+            contentBuffer = new StringBuffer(available);
             String line;
             while ((line = stringReader.readLine()) != null) {
                 // Every line, including the last, gets a trailing newline, whatever line endings
