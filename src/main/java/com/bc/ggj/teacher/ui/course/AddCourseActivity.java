@@ -142,6 +142,7 @@ public class AddCourseActivity extends BaseActivity implements
 				if (position == BaseApplication.getCouresInfoList().get(i)
 						.getPosition()) {
 					info = BaseApplication.getCouresInfoList().get(i);
+					selectLessonNumber = info.getClassNumber();
 					number.setText(info.getClassNumber() + " " + "节");
 					date.setText(info.getStartDate());
 					time.setText(info.getStartHour());
@@ -268,8 +269,8 @@ public class AddCourseActivity extends BaseActivity implements
 
 			selectDate = nian + "-" + yue + "-" + ri;
 			date.setText(result);
-			// selectLessonNumber stays 0 until a number is returned. In that case saveDateTime
-			// computes an offset of -7 days.
+			// selectLessonNumber stays 0 until a number is returned or loaded. In that case
+			// saveDateTime computes an offset of -7 days until a number is returned.
 			saveDateTime(selectDate, selectLessonNumber, week);
 			break;
 		default:
@@ -340,7 +341,7 @@ public class AddCourseActivity extends BaseActivity implements
 	public void showDatePop() {
 		// When isSetData is true, this text is expected in "yyyy-MM-dd" form with at least three
 		// "-" parts. Otherwise the split indexes fail.
-		selectDate = date.getText().toString();
+		selectDate = info.getStartDate();
 
 		String currentSelectYear = null;
 		String currentMonth = null;
@@ -407,12 +408,11 @@ public class AddCourseActivity extends BaseActivity implements
 		month.setCyclic(true);
 		if (currentMonth != null) {
 			if (currentMonth.startsWith("0")) {
-				// Strips one leading zero, for example "03" becomes "3". The value is then used
-				// directly as an index into a list that starts at "1", so it selects the following
-				// entry.
+				// Strips one leading zero, for example "03" becomes "3". The value is then
+				// converted to an index into a list that starts at "1".
 				currentMonth = currentMonth.substring(1, 2);
 			}
-			month.setCurrentItem(Integer.parseInt(currentMonth));
+			month.setCurrentItem(Integer.parseInt(currentMonth) - 1);
 		} else {
 			// Calendar.MONTH is 0-based while the list starts at "1". For example March gives 2,
 			// which selects the item "3".
@@ -436,7 +436,7 @@ public class AddCourseActivity extends BaseActivity implements
 			if (currentDay.startsWith("0")) {
 				currentDay = currentDay.substring(1, 2);
 			}
-			day.setCurrentItem(Integer.parseInt(currentDay));
+			day.setCurrentItem(Integer.parseInt(currentDay) - 1);
 		} else {
 			// Converts the 1-based day of month to an index into the list that starts at "1".
 			day.setCurrentItem(initDay - 1);
@@ -487,6 +487,15 @@ public class AddCourseActivity extends BaseActivity implements
 						// the content and info keeps its previous count.
 						selectLessonNumber = Integer.parseInt(content);
 						info.setClassNumber(selectLessonNumber);
+						if (info.getStartDate() != null) {
+							try {
+								info.setEndDate(DateUtil.modifyDate(
+										info.getStartDate(),
+										(selectLessonNumber - 1) * 7));
+							} catch (ParseException pe) {
+								pe.printStackTrace();
+							}
+						}
 					} catch (Exception e) {
 						BaseApplication.showPormpt("请设置数目");
 					}
