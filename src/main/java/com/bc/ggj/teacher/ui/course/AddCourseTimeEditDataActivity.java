@@ -33,6 +33,8 @@ public class AddCourseTimeEditDataActivity extends BaseActivity implements
 
 	private int style;
 
+	private int mGivenBack;
+
 	private SharedPreferences mShare;
 
 	@Override
@@ -74,20 +76,14 @@ public class AddCourseTimeEditDataActivity extends BaseActivity implements
 					if (content.equals(res.getString(R.string.edit_undone))) {
 						edit.setHint(content);
 					} else {
-						// Opening the editor with an existing count gives that count back to the
-						// remaining total, and saveData subtracts the new value. Each reopen then
-						// moves the total only by the difference.
+						// Opening the editor with an existing count holds that count to be given
+						// back to the remaining total when saveData subtracts the new value. Each
+						// reopen then moves the total only by the difference.
 						if (style == AddCourseActivity.NUMBER) {
 							// Drops the " 节" suffix that AddCourseActivity appends to the number.
 							content = content.split(" ")[0];
-							int surplus = mShare.getInt(
-									BaseApplication.REMAINLESSONNUMBER, 0);
 							int contentInt = Integer.parseInt(content);
-							SharedPreferences.Editor editor = mShare.edit();
-							surplus += contentInt;
-							editor.putInt(BaseApplication.REMAINLESSONNUMBER,
-									surplus);
-							editor.commit();
+							mGivenBack = contentInt;
 						}
 						edit.setText(content);
 						Editable ea = edit.getText();
@@ -132,7 +128,7 @@ public class AddCourseTimeEditDataActivity extends BaseActivity implements
 			String number = edit.getText().toString();
 			int selectLessonNumber = Integer.parseInt(number);
 			int totalNumber = mShare.getInt(
-					BaseApplication.REMAINLESSONNUMBER, 0);
+					BaseApplication.REMAINLESSONNUMBER, 0) + mGivenBack;
 			// Rejects a count larger than the remaining lessons before anything is stored.
 			if (totalNumber < selectLessonNumber) {
 				BaseApplication.showPormpt("上课次数与课程资料不符，请重新填写");
