@@ -326,6 +326,7 @@ public class AddOwnCourseActivity extends BaseActivity implements
 						// leaves the loading view showing.
 						if (json.contains("errorId")) {
 							BaseApplication.showPormpt("发课失败");
+							loadingView.setVisibility(View.GONE);
 						} else {
 							Log.e("wk", json);
 							if (json.contains("courseId")) {
