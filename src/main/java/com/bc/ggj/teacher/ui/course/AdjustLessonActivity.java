@@ -66,7 +66,7 @@ public class AdjustLessonActivity extends BaseActivity implements
 	private List<Student> list = new ArrayList<Student>();
 	/**
 	 * This is the weekday text without its "周" prefix, taken from the last showWeek call. It stays
-	 * "" unless a date wheel was turned.
+	 * "" until a date wheel is turned or a date is confirmed.
 	 */
 	private String newWeek = "";
 	private View loadingView;
@@ -647,6 +647,7 @@ public class AdjustLessonActivity extends BaseActivity implements
 
 			@Override
 			public void onClick(View v) {
+				showWeek();
 				dismissDateWindow();
 				String yearString = yearAdapter.getItemText(year.getCurrentItem()).toString().trim();
 				String monthString = monthAdapter.getItemText(month.getCurrentItem()).toString().trim();
