@@ -110,6 +110,11 @@ public class ArrangeAddressAdapter extends BaseAdapter {
 			cache.getClassroom().setText(info.getClaaroom());
 			cache.getClassTime().setText(info.getStartHour());
 			cache.getDate().setText(info.getStartDate());		
+		}else{
+			cache.getClassNumber().setText("");
+			cache.getClassroom().setText("");
+			cache.getClassTime().setText("");
+			cache.getDate().setText("");
 		}
 		return converView;
 	}
