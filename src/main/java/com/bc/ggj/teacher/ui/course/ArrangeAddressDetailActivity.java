@@ -395,11 +395,11 @@ public class ArrangeAddressDetailActivity extends BaseActivity implements View.O
         //设置默认选中当前的日期
         if(currentSelectYear!=null){
         	// A stored year equal to the current year selects index 0; any other stored year
-        	// selects index 1.
+        	// selects its offset from the current year.
         	if(currentYear == Integer.parseInt(currentSelectYear)){
         		year.setCurrentItem(0);
         	}else{
-        		year.setCurrentItem(1);
+        		year.setCurrentItem(Integer.parseInt(currentSelectYear) - currentYear);
         	}
         }else{
         	year.setCurrentItem(currentYear-initYear);
@@ -451,7 +451,7 @@ public class ArrangeAddressDetailActivity extends BaseActivity implements View.O
         	if(currentMonth.startsWith("0")) {
         	    currentMonth = currentMonth.substring(1, 2);
         	}
-        	month.setCurrentItem(Integer.parseInt(currentMonth));
+        	month.setCurrentItem(Integer.parseInt(currentMonth) - 1);
         }else{
         	month.setCurrentItem(initMonth);
         }
@@ -499,12 +499,12 @@ public class ArrangeAddressDetailActivity extends BaseActivity implements View.O
 
         List<String> cc = new ArrayList<String>();
         Log.e("initmonth", initMonth+"月");
-        if(initMonth+1 == 4 || initMonth+1 == 6 || initMonth+1 == 9 || initMonth == 11){
+        if(initMonth+1 == 4 || initMonth+1 == 6 || initMonth+1 == 9 || initMonth+1 == 11){
             for(int i= 1; i < 31; i++){
                 cc.add(String.valueOf(i));
             }
         }else if(initMonth+1 == 2){
-            for(int i= 1; i < 28; i++){
+            for(int i= 1; i < ((initYear % 4 == 0 && initYear % 100 != 0 || initYear % 400 == 0) ? 30 : 29); i++){
                 cc.add(String.valueOf(i));
             }
         }else{
@@ -522,9 +522,9 @@ public class ArrangeAddressDetailActivity extends BaseActivity implements View.O
         day.setCyclic(true);
         if(currentDay!=null){
         	if(currentDay.startsWith("0")) {
-        		currentDay = currentMonth.substring(1, 2);
+        		currentDay = currentDay.substring(1, 2);
         	}
-        	day.setCurrentItem(Integer.parseInt(currentDay));
+        	day.setCurrentItem(Integer.parseInt(currentDay) - 1);
         }else{
         	day.setCurrentItem(initDay - 1);
         }
