@@ -275,9 +275,10 @@ public class CourseAddActivity extends BaseActivity implements OnClickListener {
 		case R.id.back:
 			InputMethodManager imm = (InputMethodManager) this.getSystemService(
 					Context.INPUT_METHOD_SERVICE);
-			// getCurrentFocus can be null when no view has focus, which would throw here; the
-			// activity only closes when the keyboard was not already open.
-			boolean isOpen=imm.hideSoftInputFromWindow(CourseAddActivity.this.getCurrentFocus().getWindowToken(), 0);
+			// getCurrentFocus can be null when no view has focus, in which case no keyboard is
+			// hidden; the activity only closes when the keyboard was not already open.
+			View focus=CourseAddActivity.this.getCurrentFocus();
+			boolean isOpen=focus!=null&&imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
 			if(!isOpen){
 				if(pWindow!=null){
 					dismissFrequeceWindow();
@@ -300,7 +301,7 @@ public class CourseAddActivity extends BaseActivity implements OnClickListener {
 			break;
 		case R.id.tvCourseDescription:
 			String descriptionTitle = getResources().getString(R.string.course_description); 
-			String description = tvCourseDescription.getText().toString();
+			String description = courseDescription;
 			startMutipleEditDataActivity(FROM, descriptionTitle, description, DESCRIPTION,300);
 			break;
 		case R.id.rlAddressDetail: /*地址*/
@@ -426,7 +427,7 @@ public class CourseAddActivity extends BaseActivity implements OnClickListener {
 				// An empty second-level list means no leaf category can be picked, so the dialog
 				// stays open with a prompt.
 				if(categoriesRight.size()>0){
-					CourseCategory cc = categoriesRight.get(finalPosition);
+					CourseCategory cc = categoriesRight.get(wvLevel2.getCurrentItem());
 					categoryId = cc.getCourseCategoryId();
 					categoryName = cc.getCategoryName();
 					tvCourseType.setText(categoryName);	
@@ -645,11 +646,16 @@ public class CourseAddActivity extends BaseActivity implements OnClickListener {
 			course.setCourseCategoryName(categoryName);
 			course.setCourseIntro(courseDescription);
 			course.setRemark(strRemark);
-			// Agency fields are only written when a code is bound, so clearing the binding here
-			// leaves any agency values the incoming course already had.
+			// Agency fields are written when a code is bound and cleared when the binding was
+			// removed.
 			if (!StringUtil.isEmpty(agencyCode)) {
 				course.setAgencyCode(agencyCode);
 				course.setAgencyName(strAgencyName);
+			} else {
+				course.setAgencyCode(null);
+				course.setAgencyName(null);
+				course.setPlaceId(null);
+				course.setPlaceName(null);
 			}
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("course", course);
@@ -732,8 +738,8 @@ public class CourseAddActivity extends BaseActivity implements OnClickListener {
 
 			@Override
 			public void onClick(View arg0) {
-				// Clearing the code hides nothing else; the classroom row stays visible and course
-				// keeps its previous agency fields.
+				// Clearing the code hides nothing else; the classroom row stays visible, and testData
+				// clears the course's agency fields.
 				agencyCode = "";
 				tvAgencyCode.setText("发布机构课程专用，私人老师不用填写");
 				tvAgencyCode.setTextColor(Color.parseColor("#c7c7c7"));
@@ -772,13 +778,13 @@ public class CourseAddActivity extends BaseActivity implements OnClickListener {
 
 			@Override
 			public void onClick(View arg0) {
-				// The field is assigned before the lookup, so an agency code is held even if the
-				// lookup later fails without an errorId.
-				agencyCode = et_agencyCode.getText().toString().trim();
-				if (StringUtil.isEmpty(agencyCode)) {
+				// The field is only assigned by a successful lookup, so an unverified code is
+				// never held.
+				String inputCode = et_agencyCode.getText().toString().trim();
+				if (StringUtil.isEmpty(inputCode)) {
 					BaseApplication.showPormpt("请输入机构号");
 				}else {	
-					getAgencyName(agencyCode);
+					getAgencyName(inputCode);
 				}
 			}
 		});
@@ -810,8 +816,8 @@ public class CourseAddActivity extends BaseActivity implements OnClickListener {
 		VolleyRequest.RequestGet(mContext, String.format(mUrl, agencyId), "getAgencyByCode", new VolleyInterface(mContext, VolleyInterface.mListener, VolleyInterface.mErrorListener) {
 			@Override
 			public void onMySuccess(String json) {
-				// Any response whose body contains "errorId" is treated as an error object, and
-				// the bound code is cleared whatever the error id is.
+				// Any response whose body contains "errorId" is treated as an error object; the
+				// bound code is left as it was.
 				if (json.contains("errorId")) {
 					com.bc.ggj.teacher.model.Error data = new Gson().fromJson(json, com.bc.ggj.teacher.model.Error.class);
 					if("-6".equals(data.getErrorId())){
@@ -819,7 +825,6 @@ public class CourseAddActivity extends BaseActivity implements OnClickListener {
 					}else if("-99".equals(data.getErrorId())){
 						BaseApplication.showPormpt("服务器异常，请稍后再试");
 					}
-					agencyCode = "";
 				} else {
 					Agency agency = new Gson().fromJson(json, Agency.class);
 					if (agency.getAgencyName() != null) {
