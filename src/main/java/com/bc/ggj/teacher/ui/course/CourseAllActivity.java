@@ -198,6 +198,9 @@ public class CourseAllActivity extends BaseChatActivity implements View.OnClickL
 
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				if (pageNo > 1) {
+					pageNo--;
+				}
 				mCurriculumAdapter.notifyDataSetChanged();
 				loadingView.setVisibility(View.GONE);
 				clvCourse.onRefreshComplete();
