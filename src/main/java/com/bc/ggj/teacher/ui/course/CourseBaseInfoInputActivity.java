@@ -38,6 +38,7 @@ public class CourseBaseInfoInputActivity extends BaseActivity implements
 	SharedPreferences mShare;
 	int totalStudentNumber;
 	int surplusStudentNumber;
+	private boolean contentShown;
 
 	@SuppressLint("InflateParams")
 	@Override
@@ -125,7 +126,10 @@ public class CourseBaseInfoInputActivity extends BaseActivity implements
 				edit.setInputType(InputType.TYPE_CLASS_NUMBER);
 
 			}
-			setText(content, style);// 设置内容
+			if (!contentShown) {
+				setText(content, style);// 设置内容
+				contentShown = true;
+			}
 			String title = intent.getStringExtra("title");
 			setTile(title);
 		}
@@ -249,7 +253,12 @@ public class CourseBaseInfoInputActivity extends BaseActivity implements
 		case 107:// 总人数
 			try {
 				totalStudentNumber = Integer.parseInt(content);
-				// surplusStudentNumber is only set by a 108 save in this same instance; while it
+				String surplus = mShare.getString(
+						BaseApplication.REMAINSIGNUPNUM, null);
+				if (surplus != null) {
+					surplusStudentNumber = Integer.parseInt(surplus);
+				}
+				// surplusStudentNumber comes from the stored remaining count; while it
 				// is 0, the 0–500 range check applies instead.
 				if (surplusStudentNumber != 0) {
 					if (totalStudentNumber < surplusStudentNumber) {
@@ -277,7 +286,8 @@ public class CourseBaseInfoInputActivity extends BaseActivity implements
 				if (total != null) {
 					totalStudentNumber = Integer.parseInt(total);
 				}else{
-					// Without a stored total the screen stays open and no prompt is shown.
+					// Without a stored total the screen stays open and the total is asked for first.
+					BaseApplication.showPormpt("请先填写总人数");
 					return;
 				}
 				
