@@ -43,6 +43,7 @@ public class CourseComment extends BaseActivity implements View.OnClickListener,
 		setContentView(R.layout.course_comment);
 		courseId = getIntent().getStringExtra("courseId");
 		initView();
+		getCourseComment();
 	}
 
 	private void initView() {
@@ -65,9 +66,7 @@ public class CourseComment extends BaseActivity implements View.OnClickListener,
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Runs on every resume with the current pageNo and appends to the list, so coming back to
-		// this screen can add the same page twice.
-		getCourseComment();
+		// The first page is loaded once in onCreate; returning to this screen keeps the loaded list.
 	}
 
 	@Override
@@ -82,6 +81,7 @@ public class CourseComment extends BaseActivity implements View.OnClickListener,
 		// Cleared before the request, so the adapter shows an empty list until the response
 		// arrives.
 		list.clear();
+		mAdapter.notifyDataSetChanged();
 		getCourseComment();
 		
 	}
@@ -128,7 +128,12 @@ public class CourseComment extends BaseActivity implements View.OnClickListener,
 
 					@Override
 					public void onMyError(VolleyError arg0) {
-						// On error the pull-to-refresh and load-more finish calls are not made.
+						// On error the page number goes back and the pull-to-refresh and load-more indicators finish.
+						if (pageNo > 1) {
+							pageNo--;
+						}
+						ls_comment.loadmorefinish();
+						ls_comment.updatefinish();
 						loadingView.setVisibility(View.GONE);
 						
 					}
