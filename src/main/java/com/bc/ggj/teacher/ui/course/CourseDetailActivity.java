@@ -228,6 +228,10 @@ public class CourseDetailActivity extends BaseActivity implements OnClickListene
 
 	@Override
 	public void onClick(View v) {
+		int id=v.getId();
+		if(course==null&&(id==R.id.llLesson||id==R.id.llNoticeRecord||id==R.id.llEdit||id==R.id.llCopy||id==R.id.llNotice)){
+			return;
+		}
 		switch(v.getId()){
 		case R.id.back:
 			finish();
@@ -265,7 +269,7 @@ public class CourseDetailActivity extends BaseActivity implements OnClickListene
 			// Editing is allowed only when state is 2 and nobody has reserved or signed up through
 			// the app. The same test is repeated in initTitle and showCopyPop, so all three must
 			// change together. This reads course, which stays null until GetCourseDetail succeeds;
-			// a tap before then throws.
+			// a tap before then is ignored.
 			if(course.getState()==2&&course.getReservedNum()+course.getSignedFromApp()==0){
 				Intent intentEdit = new Intent(CourseDetailActivity.this,CourseUpdateActvity.class);
 				Bundle bundle=new Bundle();
@@ -410,6 +414,9 @@ public class CourseDetailActivity extends BaseActivity implements OnClickListene
 		sharePop.showAtLocation(courseName, Gravity.CENTER,0, 0);
 	}
 	private void doshare(String platform){
+		if(course==null){
+			return;
+		}
 		loadingView.setVisibility(View.VISIBLE);
 		// The cached teacher object must be present, or the name lookup throws.
 		Teacher teacher = (Teacher) CustomSharedPref.getObj(this, "teacherBean");
@@ -658,10 +665,11 @@ public class CourseDetailActivity extends BaseActivity implements OnClickListene
 					initViewContent(course);
 				}
 			}
-			// Network failures are not handled here, and the loading view made visible above stays
-			// shown.
+			// Network failures hide the loading view made visible above and show a message.
 			@Override
 			public void onMyError(VolleyError error) {
+				loadingView.setVisibility(View.GONE);
+				ToastUtil.showShort(CourseDetailActivity.this,"网络异常，请稍后重试");
 			}
 		});
 	}
@@ -839,6 +847,9 @@ public class CourseDetailActivity extends BaseActivity implements OnClickListene
 	}
 	private PopupWindow copyPop;
 	protected void showCopyPop() {
+		if(course==null){
+			return;
+		}
 		// As in showSharePop, this only drops the reference and does not dismiss a popup that is
 		// still showing.
 		if(null!=copyPop){
