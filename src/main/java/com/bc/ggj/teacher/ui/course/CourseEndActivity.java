@@ -244,7 +244,7 @@ public class CourseEndActivity extends BaseChatActivity implements View.OnClickL
 		int currentPage = courseDataList.size() / 10 + (courseDataList.size() % 10 > 0 ? 1 : 0);
 		int totalPage = totalCount / 10 + (totalCount % 10 > 0 ? 1 : 0);
 		if (currentPage + 1 <= totalPage) {
-			pageNo++;
+			pageNo = currentPage + 1;
 			getCourseDataList();
 		} else {
 			clvCourse.onNoLoadMore();
