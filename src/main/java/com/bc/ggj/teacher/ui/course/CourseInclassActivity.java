@@ -241,7 +241,7 @@ CustomListView.OnLoadMoreListener, CustomListView.OnRefreshListener{
 		// When no further page exists, the list is told to stop loading more instead of sending a
 		// request.
 		if (currentPage + 1 <= totalPage) {
-			pageNo ++;
+			pageNo = currentPage + 1;
 			getCourseDataList();
 		} else {
 			clvCourse.onNoLoadMore();
