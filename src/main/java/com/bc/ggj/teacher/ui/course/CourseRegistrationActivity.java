@@ -255,9 +255,9 @@ public class CourseRegistrationActivity extends BaseChatActivity implements View
                 + (courseDataList.size() % 10 > 0 ? 1 : 0);
         // 总页数
         int totalPage = (totalCount / 10) + (totalCount % 10 > 0 ? 1 : 0);
-        // pageNo is advanced here, before the request, and not rolled back if it fails.
+        // pageNo is taken from the pages already loaded, so a failed request is asked for again.
         if (loadedPages + 1 <= totalPage) {
-            pageNo = pageNo + 1;
+            pageNo = loadedPages + 1;
             getCourseDataList();
         } else {
             clvCourse.onNoLoadMore();
