@@ -623,11 +623,13 @@ public class CourseUpdateActvity extends FragmentActivity implements
 							BaseApplication.showPormpt("服务器未知异常");
 						}
 						btnSubmit.setClickable(true);
+						loadingview.setVisibility(View.GONE);
 					}
 				}, new Response.ErrorListener() {
 
 					@Override
 					public void onErrorResponse(VolleyError arg0) {
+						loadingview.setVisibility(View.GONE);
 						Log.i("zcx", "error="+arg0.toString());
 						BaseApplication.showPormpt("数据加载失败");
 						btnSubmit.setClickable(true);
