@@ -25,6 +25,7 @@ public class EditDataActivity extends BaseActivity implements View.OnClickListen
 	private TextView title;
 	private TextView right;	
 	private int style;
+	private boolean contentLoaded;
 	private LayoutInflater infalter;
 	/**
 	 *只保留一个可以引用到资源的引用 
@@ -78,8 +79,8 @@ public class EditDataActivity extends BaseActivity implements View.OnClickListen
     				
     				edit.setInputType(InputType.TYPE_CLASS_NUMBER);
     			}
-    			if(content != null){
-    				
+    			if(content != null && !contentLoaded){
+    				contentLoaded = true;
     				// The "undone" placeholder text is shown as a hint rather than as editable
     				// content, so it is never returned as input.
     				if(content.equals(res.getString(R.string.edit_undone))){
