@@ -130,7 +130,7 @@ public class HomeCurriculumActivity extends BaseActivity implements View.OnClick
         // Reports whether the teacher's profile is complete. Until a response arrives, state stays
         // 0 and the add button only shows a prompt.
         String url = URLConfig.baseUrl + "getTeacherStatNum/%s";
-        mShare.getString(BaseApplication.TEACHERID, null);
+        url = String.format(url, mShare.getString(BaseApplication.TEACHERID, null));
 
         loadingView.setVisibility(View.VISIBLE);
         VolleyRequest.RequestGet(mContext, url, "getTeacherStatNum",
@@ -234,6 +234,7 @@ public class HomeCurriculumActivity extends BaseActivity implements View.OnClick
         // Used for the first load, for pull-to-refresh, for load-more and for each filter change.
         // pageNo decides whether the result replaces or extends the list.
         String url = URLConfig.courseBaseUrl + "listCoursesOfTeacher/%s/%s/%s/%s";
+        url = String.format(url, mShare.getString(BaseApplication.TEACHERID, null), searchStyle, pageNo, pageSize);
 
         // 悬置加载
         loadingView.setVisibility(View.VISIBLE);
@@ -261,8 +262,10 @@ public class HomeCurriculumActivity extends BaseActivity implements View.OnClick
 
                                     courseDataList.addAll(data);
                                 } else {
-                                    // An empty page only shows the empty-state text if the adapter
-                                    // has nothing left from earlier pages.
+                                    // An empty first page drops old rows. Otherwise the empty-state
+                                    // text only shows if the adapter has nothing from earlier pages.
+                                    if (pageNo == 1)
+                                        courseDataList.clear();
                                     if (mCurriculumAdapter.getDataList().size() > 0) {
                                         textView.setVisibility(View.GONE);
                                     } else {
