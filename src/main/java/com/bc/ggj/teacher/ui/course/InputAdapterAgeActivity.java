@@ -111,8 +111,15 @@ public class InputAdapterAgeActivity extends BaseActivity implements View.OnClic
                 BaseApplication.showPormpt("请填写年龄");
                 break;
             } else {
-                int minAgeInt = Integer.parseInt(minAgeString);
-                int maxAgeInt = Integer.parseInt(maxAgString);
+                int minAgeInt;
+                int maxAgeInt;
+                try {
+                    minAgeInt = Integer.parseInt(minAgeString);
+                    maxAgeInt = Integer.parseInt(maxAgString);
+                } catch (NumberFormatException e) {
+                    BaseApplication.showPormpt("请填写年龄");
+                    break;
+                }
                 // The maximum must be strictly greater than the minimum. Equal ages are rejected
                 // with the same prompt.
                 if (maxAgeInt > minAgeInt) {
