@@ -80,13 +80,12 @@ public class MutipleLineEditActivity extends BaseActivity implements
 
 				if (null != content) {
 					// When the passed content matches the "not edited" string, it is shown only as
-					// a hint. Otherwise the editor is prefilled from the saved course intro, not
-					// from the passed content.
+					// a hint. Otherwise the editor is prefilled from the passed content.
 					if (content.equals(res.getString(R.string.edit_undone))) {
 						edit.setHint(content);
 						
 					} else {
-						String temp = mShare.getString(BaseApplication.COURSEINTRO, null);
+						String temp = content;
 						if(null != temp){
 							edit.setText(temp);
 							Editable ea =  edit.getText();
