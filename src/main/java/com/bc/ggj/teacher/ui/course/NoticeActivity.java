@@ -159,6 +159,28 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
         mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 	}
 	
+	@Override
+	protected void onDestroy() {
+		stopTimer();
+		recordTimeHandler.removeCallbacksAndMessages(null);
+		if (mRecorder != null) {
+			if (isRecording) {
+				isRecording = false;
+				try {
+					mRecorder.stop();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+			mRecorder.release();
+		}
+		if (mMediaPlayer != null) {
+			mMediaPlayer.release();
+			mMediaPlayer = null;
+		}
+		super.onDestroy();
+	}
+	
 	/**
 	 * Builds a new MediaRecorder on each call. After startRecordVoice has stopped and released the
 	 * recorder, recording again needs initRecordView to run this first.
@@ -307,6 +329,15 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
 						// Switching to text clears the typed text and schedules the recording for
 						// deletion at JVM exit. It does not delete it immediately.
 						noticeMode = false;
+						if (isRecording) {
+							try {
+								mRecorder.stop();
+							} catch (Exception e) {
+								e.printStackTrace();
+							}
+							mRecorder.release();
+							stopTimer();
+						}
 						isRecording = false;
 						tvNoticeMode.setText("切换语音");
 						tvNoticeMode.setCompoundDrawables(voice,null,null,null);
@@ -415,10 +446,11 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
 			try {
 				initPlayingView();
 				mRecorder.stop();
-				mRecorder.release();
-				stopTimer();
 			} catch (Exception e) {
+				e.printStackTrace();
 			}
+			mRecorder.release();
+			stopTimer();
 		} else {
 			try {
 				ivStartRecord.setBackgroundDrawable(getResources().getDrawable(
