@@ -132,9 +132,14 @@ public class NoticeInfoActivity extends BaseActivity implements View.OnClickList
 						isPlaying = false;
 					}
 				});
-				// prepare blocks the main thread until the remote stream is ready.
-				mMediaPlayer.prepare();
-				mMediaPlayer.start();
+				// playback starts once the remote stream is ready, without blocking the main thread.
+				mMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+					@Override
+					public void onPrepared(MediaPlayer mp) {
+						mp.start();
+					}
+				});
+				mMediaPlayer.prepareAsync();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -230,6 +235,15 @@ public class NoticeInfoActivity extends BaseActivity implements View.OnClickList
 	}
 
 	private Drawable voice;
+
+	@Override
+	protected void onDestroy() {
+		if (mMediaPlayer != null) {
+			mMediaPlayer.release();
+			mMediaPlayer = null;
+		}
+		super.onDestroy();
+	}
 
 	@Override
 	public void onClick(View v) {
