@@ -120,9 +120,12 @@ public class OwnCourseInfoActivity extends BaseActivity
 			baoming.putExtra("courseid", courseId);
 			startActivity(baoming);
 			break;
-		// This case and the two notice cases read course.getCourseName(). If they are tapped
-		// before the first detail response arrives, course is still null.
+		// This case and the two notice cases read course.getCourseName(). Until a detail response
+		// has set course, these taps do nothing.
 		case R.id.llLesson:
+			if (course == null) {
+				break;
+			}
 			Intent lesson = new Intent(this, ClassStateActivity.class);
 			lesson.putExtra("courseid", courseId);
 			lesson.putExtra("name", course.getCourseName());
@@ -135,6 +138,9 @@ public class OwnCourseInfoActivity extends BaseActivity
 			startActivity(intent);
 			break;
 		case R.id.llNoticeRecord:
+			if (course == null) {
+				break;
+			}
 			Intent record = new Intent(this, NoticeRecordActivity.class);
 			record.putExtra("courseId", courseId);
 			record.putExtra("courseName", course.getCourseName());
@@ -156,6 +162,9 @@ public class OwnCourseInfoActivity extends BaseActivity
 			startActivity(named);
 			break;
 		case R.id.llNotice:
+			if (course == null) {
+				break;
+			}
 			Intent intent2 = new Intent(this, NoticeActivity.class);
 			intent2.putExtra("courseId", courseId);
 			intent2.putExtra("courseName", course.getCourseName());
