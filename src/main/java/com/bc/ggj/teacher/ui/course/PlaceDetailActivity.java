@@ -87,8 +87,10 @@ public class PlaceDetailActivity extends BaseActivity implements
 
 		case R.id.llAddress:
 
-			// agencyPlace is only set once the detail request succeeds; tapping before that throws
-			// a NullPointerException.
+			// agencyPlace is only set once the detail request succeeds; tapping before that does
+			// nothing.
+			if (agencyPlace == null)
+				break;
 			Intent agency = new Intent(PlaceDetailActivity.this,
 					AgencyPlaceActivity.class);
 
@@ -107,6 +109,8 @@ public class PlaceDetailActivity extends BaseActivity implements
 		// Returns the chosen place to the caller; PlaceListActivity forwards it under request code
 		// 2333.
 		case R.id.btnSure:
+			if (agencyPlace == null)
+				break;
 			Intent result = new Intent();
 			// Uses the id from the loaded record rather than the intent extra, so it also needs a
 			// completed load.
