@@ -652,6 +652,7 @@ public class ReleaseCourseActvity extends FragmentActivity implements View.OnCli
 					public void onMyError(VolleyError result) {
 						if(loadingDialog != null)
 							loadingDialog.cancel();
+						btnSubmit.setClickable(true);
 					}
 
 				});
@@ -712,12 +713,16 @@ public class ReleaseCourseActvity extends FragmentActivity implements View.OnCli
 					BaseApplication.showPormpt("发课成功");
 					finish();
 				}else{
+					loadingview.setVisibility(View.GONE);
+					btnSubmit.setClickable(true);
 					ToastUtil.showShort(mContext,"服务器未知异常" ); 
 				}
 			}
 
 			@Override
 			public void onMyError(VolleyError result) {
+				loadingview.setVisibility(View.GONE);
+				btnSubmit.setClickable(true);
 				ToastUtil.showShort(mContext, "数据加载失败" ); 
 			}
 		});
@@ -768,6 +773,7 @@ public class ReleaseCourseActvity extends FragmentActivity implements View.OnCli
 						Constant.courseSchedulesList.clear();
 						Constant.addressType = 0;
 						llIncludeStep2.setVisibility(View.GONE);
+						btnSubmit.setClickable(false);
 					}
 				});
 		builder.setNegativeButton("取消",
@@ -838,7 +844,7 @@ public class ReleaseCourseActvity extends FragmentActivity implements View.OnCli
 		// icon.
 		case KeyEvent.KEYCODE_BACK:
 			showTipExit();
-			break;
+			return true;
 		default:
 			break;
 		}
