@@ -78,8 +78,8 @@ public class SelectRoomActivity extends BaseActivity implements View.OnClickList
 	
 	/**
 	 * Every call appends the returned page to agencyPlaceList, so callers that start a new query
-	 * clear the list and reset begin to 1 first. The orderby and pageNo arguments are not read
-	 * here; the server sees only what parms carries.
+	 * clear the list and reset begin to 1 first. The orderby argument is not read here, and
+	 * pageNo only tracks paging; the server sees only what parms carries.
 	 */
 	private void getCourseCategoryData(int orderby, int pageNo, Map<String, String> parms) {
         VolleyRequest.RequestPost(mContext, urlAgencyPlaces,
@@ -99,17 +99,22 @@ public class SelectRoomActivity extends BaseActivity implements View.OnClickList
                             }.getType();
                             DataPage<AgencyPlace> dataPage = gson.fromJson(result, type);
 
-                            // The loadMoreData check compares against this value, which is taken
-                            // from the page's getPageSize.
-                            totalCount = dataPage.getPageSize();
+                            // The loadMoreData check compares the loaded page with this value; a
+                            // page shorter than the requested size of 10 is the last one.
+                            totalLinShi = pageNo;
+                            totalCount = dataPage.getData().size() < 10 ? pageNo : pageNo + 1;
 
                             // The adapter holds this same list instance, so changing it and then
                             // notifying is enough to refresh the rows.
                             agencyPlaceList.addAll(dataPage.getData());
                             agencyPlaceAdapter.notifyDataSetChanged();
 
-                            // When the server reports 1, the list footer is switched to its
-                            // no-more state right away.
+                            // A new first page decides load-more again.
+                            if (pageNo == 1) {
+                                clvAgencyPlaces.onRefreshComplete();
+                            }
+                            // When the first page is also the last, the list footer is switched
+                            // to its no-more state right away.
                             if (totalCount == 1) {
                                 NoloadMore();
                             }
@@ -117,9 +122,14 @@ public class SelectRoomActivity extends BaseActivity implements View.OnClickList
                         }
                     }
 
-                    // Errors are ignored, so the list keeps whatever rows it already had.
+                    // On error the list keeps whatever rows it already had, and a failed later
+                    // page is requested again on the next load.
                     @Override
                     public void onMyError(VolleyError error) {
+                        if (pageNo > 1 && begin == pageNo) {
+                            begin = pageNo - 1;
+                        }
+                        ToastUtil.showShort(mContext, "数据加载失败");
                     }
                 });
     }
