@@ -379,11 +379,11 @@ public class SiteStateActivity extends BaseActivity implements
 		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) ListUtil
 				.getListViewHeight(siteTimeAdapter, lvHour);
 		lvHour.setLayoutParams(params);
-		// Reads weekRange grids, so the response must hold at least that many entries. Each
-		// stateGrids string is split on commas and must hold at least diff values, one per hour
-		// row.
+		// Reads up to weekRange grids; state rows are added only when the response holds that
+		// many entries. Each stateGrids string is split on commas and must hold at least diff
+		// values, one per hour row.
 		HashMap<Integer, List<String>> ints = new HashMap<Integer, List<String>>();
-		for (int j = 0; j < weekRange; j++) {
+		for (int j = 0; j < weekRange && j < dateStateGridList.size(); j++) {
 			String[] strings = dateStateGridList.get(j).getStateGrids()
 					.split(",");
 			java.util.List<String> lists = new ArrayList<String>();
@@ -397,7 +397,7 @@ public class SiteStateActivity extends BaseActivity implements
 
 		// Stores states row-major, with hour as the outer loop and week as the inner one. This
 		// matches the position / weekRange and position % weekRange decoding in onItemClick.
-		for (int i = 0; i < diff; i++) {
+		for (int i = 0; i < diff && ints.size() == weekRange; i++) {
 			for (int j = 0; j < weekRange; j++) {
 				states.add(Integer.parseInt(ints.get(j).get(i)));
 			}
