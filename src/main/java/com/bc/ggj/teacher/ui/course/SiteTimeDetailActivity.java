@@ -98,11 +98,12 @@ public class SiteTimeDetailActivity extends BaseActivity implements
 			ActivityStack.getInstance().finishActivities(tabs);
 			break;
 
-		// The back button only clears the shared site list. It does not finish this activity
-		// itself.
+		// The back button clears the shared site and schedule lists and finishes this activity.
 		case R.id.tvLeft:
 			if (!Constant.customSiteInfos.isEmpty())
 				Constant.customSiteInfos.clear();
+			Constant.courseSchedulesList.clear();
+			finish();
 			break;
 
 		case R.id.tvBuy: // 立即购买键，跳转到购买场地页面
