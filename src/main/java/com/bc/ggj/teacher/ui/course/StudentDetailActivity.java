@@ -214,6 +214,8 @@ public class StudentDetailActivity extends BaseActivity implements
 		} catch (NoSuchMethodException e) {
 			e.printStackTrace();
 		}
+		if (getITelephonyMethod == null)
+			return;
 		try {
 			TelephonyManager tManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 			Object iTelephony = null;
