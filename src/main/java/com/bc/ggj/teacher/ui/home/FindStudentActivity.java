@@ -123,6 +123,7 @@ public class FindStudentActivity extends BaseActivity implements
 		loadingview.setVisibility(View.VISIBLE);
 		pageNo = 1;
 		list.clear();
+		mAdapter.notifyDataSetChanged();
 		initData();
 	}
 
@@ -319,6 +320,7 @@ public class FindStudentActivity extends BaseActivity implements
 				tvCategory.setTextColor(Color.parseColor("#3366ff"));
 				pageNo = 1;
 				list.clear();
+				mAdapter.notifyDataSetChanged();
 				initData();
 				categoryDismiss();
 			}
@@ -359,6 +361,7 @@ public class FindStudentActivity extends BaseActivity implements
 				minStudentAge = ageAdapter.getList().get(position).getAge();
 				pageNo = 1;
 				list.clear();
+				mAdapter.notifyDataSetChanged();
 				initData();
 				ageDismiss();
 			}
