@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.VolleyError;
 import com.bc.ggj.teacher.R;
@@ -114,13 +115,15 @@ public class FindStudentInfoActivity extends BaseActivity implements
 							Parent data = new Gson().fromJson(result,
 									Parent.class);
 							// imUser stays "" until this request succeeds; "立即聊聊" before that, or
-							// after a failure, opens the chat with an empty userId.
+							// after a failure, requests the parent info again instead of opening the chat.
 							imUser = data.getImUserName();
 						}
 					}
 
 					@Override
 					public void onMyError(VolleyError error) {
+						Toast.makeText(FindStudentInfoActivity.this, "网络连接失败，请稍后重试",
+								Toast.LENGTH_SHORT).show();
 					}
 				});
 	}
@@ -174,6 +177,10 @@ public class FindStudentInfoActivity extends BaseActivity implements
 			showCall();
 			break;
 		case R.id.tvChatNow:// 立即聊聊
+			if (StringUtil.isEmpty(imUser)) {
+				getParentInfo();
+				break;
+			}
 			String parentId = requirement.getParentId() + "";
 			String parentNickname = requirement.getContactName();
 			String parentPortait = requirement.getParentPortrait();

@@ -273,9 +273,10 @@ public class HomeTabTest {
 		assertEquals("tel:000-00000000", dial.getDataString());
 		assertFalse(call.isShowing());
 
-		waitFor(() -> { // the chat user comes with the parent's reply
+		waitFor(() -> { // the chat user comes with the parent's reply; a tap before it opens nothing
 			info.findViewById(R.id.tvChatNow).performClick();
-			return "p100".equals(nextStarted().getStringExtra("userId"));
+			Intent chat = nextStarted();
+			return chat != null && "p100".equals(chat.getStringExtra("userId"));
 		});
 
 		info.findViewById(R.id.rlHopePlace).performClick();
