@@ -738,6 +738,12 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 			new HomeNumTask().execute();
 	}
 
+	@Override
+	public void onDestroy() {
+		mHandler.removeMessages(MSG_CHANGE_PHOTO);
+		super.onDestroy();
+	}
+
 	/**
 	 * 显示头像
 	 * 
