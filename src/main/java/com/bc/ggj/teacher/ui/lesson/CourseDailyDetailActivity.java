@@ -12,6 +12,7 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.bc.ggj.teacher.R;
@@ -71,8 +72,7 @@ public class CourseDailyDetailActivity extends BaseActivity implements View.OnCl
 		dialog.show();
 
 		String url = URLConfig.BASEADDRESS+"/course/getCourseLessonById";
-		// The error listener is null, so a network failure never reaches this code and the loading
-		// dialog stays open.
+		// On a network failure the error listener closes the loading dialog.
 		StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>(){
 	            @Override
 	            public void onResponse(String response) {
@@ -83,7 +83,12 @@ public class CourseDailyDetailActivity extends BaseActivity implements View.OnCl
 	            	}
 	            	
 	            }
-	        }, null)
+	        }, new Response.ErrorListener() {
+	            @Override
+	            public void onErrorResponse(VolleyError error) {
+	            	dialog.dismiss();
+	            }
+	        })
 	    {
 			@Override
 			protected Map<String, String> getParams() throws AuthFailureError {
