@@ -221,7 +221,7 @@ public class HomeLessonActivity extends BaseChatActivity implements OnClickListe
 					 tempData.setCourseNum(c);
 					 tempData.setWeekDay(DateUtil.getWeek("周", tempString));
 					 tempData.setIsCurrent(tempString.equals(currentString));
-					 int result = DateUtil.compare_date(tempString, currentString);
+					 int result = DateUtil.compare_date(tempString, ft1.format(new Date()));
 					 long result2 = DateUtil.diffTime2Now(tempString);
 					 Log.i("zcx", "result="+result);
 					 Log.i("zcx", "result2="+result2);
