@@ -138,6 +138,11 @@ public class PushMessageActivity extends BaseActivity implements
 
 					@Override
 					public void onMyError(VolleyError error) {
+						msg_list.updatefinish();
+						msg_list.loadmorefinish();
+						if (pageNo > 1) {
+							pageNo = pageNo - 1;
+						}
 					}
 				});
 	}
