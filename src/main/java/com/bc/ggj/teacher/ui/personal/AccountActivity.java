@@ -195,6 +195,11 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
 
 					@Override
 					public void onMyError(VolleyError error) {
+						lv_account.onRefreshComplete();
+						lv_account.onLoadMoreComplete();
+						if (pageNo > 1) {
+							pageNo--;
+						}
 					}
 				});
 	}
