@@ -28,7 +28,9 @@ import com.bc.ggj.teacher.volley.VolleyRequest;
 import com.google.gson.Gson;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
+import java.util.Locale;
 
 /**
  *
@@ -294,7 +296,7 @@ public class AccountTixianActivity extends BaseActivity implements View.OnClickL
 	public void getTxTask() {
 		// "#0.00" limits the amount to two decimals; it is then rounded to fen (4.35 gives 435).
 		double price = Double.parseDouble(et_money.getText().toString().trim());
-		DecimalFormat df = new DecimalFormat("#0.00");
+		DecimalFormat df = new DecimalFormat("#0.00", new DecimalFormatSymbols(Locale.US));
 		int money = (int)Math.round(Double.parseDouble(df.format(price)) * 100);
 		
 		moneyNum = money;
