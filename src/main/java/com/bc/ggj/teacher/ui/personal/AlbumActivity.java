@@ -225,7 +225,7 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener,
 		// used as is.
 		case 20000:
 			if (resultCode == RESULT_OK) {
-				if (data == null) {
+				if (data == null || imageFile == null) {
 					imageFile = new File(BaseApplication.SD_SAVEDIR,
 							BaseApplication.ImagePath);
 				}
@@ -282,6 +282,8 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener,
 				Log.e("wk", "imageFile=" + imageFile);
 				loadingView.setVisibility(View.VISIBLE);
 				uploadPic();
+			} else {
+				loadingView.setVisibility(View.GONE);
 			}
 			break;
 
@@ -365,10 +367,12 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener,
 				DataPage<TeacherPic> data = gson.fromJson(
 						result, new TypeToken<DataPage<TeacherPic>>() {
 						}.getType());
-				// An empty page clears the list and shows the tip. The adapter is only reset in
-				// the non-empty branch.
+				// An empty page clears the list and shows the tip. The adapter is reset in
+				// both branches.
 				if (data.getData().size() == 0) {
 					list.clear();
+					mAdapter.setList(list);
+					gv_ablum.setAdapter(mAdapter);
 					ll_tip.setVisibility(View.VISIBLE);
 				} else {
 					ll_tip.setVisibility(View.GONE);
