@@ -321,9 +321,10 @@ public class AuthenOther extends BaseActivity implements View.OnClickListener {
             case 20000:
                 if(resultCode == RESULT_OK)
                 {
-                    // With EXTRA_OUTPUT set, the camera may return no data Intent. The file path
-                    // is then rebuilt from the saved static name.
-                    if (data == null)
+                    // With EXTRA_OUTPUT set, the camera may return no data Intent, and the field
+                    // may be lost on recreation. The file path is then rebuilt from the saved
+                    // static name.
+                    if (data == null || imageFile == null)
                     {
                         imageFile = new File(BaseApplication.SD_SAVEDIR, BaseApplication.ImagePath);
 
@@ -355,9 +356,12 @@ public class AuthenOther extends BaseActivity implements View.OnClickListener {
                             null);
                     if (cursor != null)
                     {
-                        // The result of moveToFirst is not checked; an empty cursor makes
-                        // getString throw.
-                        cursor.moveToFirst();
+                        // An empty cursor is closed and no crop is started.
+                        if (!cursor.moveToFirst())
+                        {
+                            cursor.close();
+                            break;
+                        }
 
                         String path = cursor.getString(cursor
                                 .getColumnIndex(MediaStore.Images.ImageColumns.DATA));
