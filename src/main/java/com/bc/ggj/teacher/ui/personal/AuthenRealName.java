@@ -161,9 +161,11 @@ public class AuthenRealName extends BaseActivity implements OnClickListener {
                 }
             }
 
-            // Errors are ignored here, so the loading view stays visible after a failed fetch.
+            // Errors hide the loading view and show a prompt.
             @Override
             public void onMyError(VolleyError arg0) {
+                loadingView.setVisibility(View.GONE);
+                BaseApplication.showPormpt("服务器异常，请稍后再试");
             }
         });
     }
@@ -508,6 +510,11 @@ public class AuthenRealName extends BaseActivity implements OnClickListener {
             public void onSuccess(int statusCode, String content) {
                 Log.i("wk", "json=" + content);
                 loadingView.setVisibility(View.GONE);
+                com.bc.ggj.teacher.model.Error error = new Gson().fromJson(content, com.bc.ggj.teacher.model.Error.class);
+                if (error != null && !"0".equals(error.getErrorId())) {
+                    BaseApplication.showPormpt("上传失败");
+                    return;
+                }
                 BaseApplication.showPormpt("上传成功,请等待审核");
                 AuthenRealName.this.finish();
             }
