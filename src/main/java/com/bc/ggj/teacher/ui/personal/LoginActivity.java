@@ -264,7 +264,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		loadingView.setVisibility(View.VISIBLE);
 		String url = URLConfig.baseUrl + "login/%s/%s";
 		VolleyRequest.RequestGet(mContext,
-				String.format(url, userName, password), "login",
+				String.format(url, userName, Uri.encode(password)), "login",
 				new VolleyInterface(mContext, VolleyInterface.mListener,
 						VolleyInterface.mErrorListener) {
 					@Override
