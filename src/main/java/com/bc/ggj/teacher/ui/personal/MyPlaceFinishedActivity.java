@@ -88,6 +88,9 @@ public class MyPlaceFinishedActivity extends BaseActivity implements AdapterView
 			@Override
 			public void onMyError(VolleyError error) {
 				loadComplete();
+				if (pageNo > 1) {
+					pageNo--;
+				}
 			}
 		});
 	}
@@ -122,8 +125,8 @@ public class MyPlaceFinishedActivity extends BaseActivity implements AdapterView
 
 	@Override
 	public void onLoadMore() {
-		// pageNo is raised before the request and not rolled back if it fails, so a retry asks for
-		// the next page.
+		// pageNo is raised before the request and rolled back if it fails, so a retry asks for
+		// the same page.
 		pageNo++;
 		getPlace();		
 	}
