@@ -97,6 +97,9 @@ public class MyPlaceUsingActivity extends BaseActivity implements
 					@Override
 					public void onMyError(VolleyError error) {
 						loadComplete();
+						if (pageNo > 1) {
+							pageNo--;
+						}
 					}
 				});
 	}
@@ -130,7 +133,7 @@ public class MyPlaceUsingActivity extends BaseActivity implements
 
 	@Override
 	public void onLoadMore() {
-		// pageNo stays raised even if this request fails.
+		// pageNo is lowered again if this request fails.
 		pageNo++;
 		getPlace();
 	}
