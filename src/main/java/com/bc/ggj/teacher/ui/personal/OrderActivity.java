@@ -298,6 +298,9 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
 				"listAllOrdersOfTeacher",new VolleyInterface(mContext, VolleyInterface.mListener, VolleyInterface.mErrorListener) {
 					@Override
 					public void onMySuccess(String json) {
+						if (state != 0) {
+							return;
+						}
 						Gson gson = new Gson();
 						ListOrder temp = gson.fromJson(json, ListOrder.class);
 						List<Order> mlist = temp.getData();
@@ -316,6 +319,9 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
 					}
 					@Override
 					public void onMyError(VolleyError error) {
+						isRefreshing = false;
+						order_list.onRefreshComplete();
+						loadingView.setVisibility(View.GONE);
 					}
 					
 				});
@@ -328,6 +334,9 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
 				"listOrdersInProgressOfTeacher",new VolleyInterface(mContext, VolleyInterface.mListener, VolleyInterface.mErrorListener) {
 					@Override
 					public void onMySuccess(String json) {
+						if (state != 1) {
+							return;
+						}
 						Gson gson = new Gson();
 						ListOrder dataBean = gson.fromJson(json, ListOrder.class);
 						List<Order> mlist = dataBean.getData();
@@ -344,6 +353,9 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
 					}
 					@Override
 					public void onMyError(VolleyError error) {	
+						isRefreshing = false;
+						order_list.onRefreshComplete();
+						loadingView.setVisibility(View.GONE);
 					}
 				});
 	}
@@ -355,6 +367,9 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
 				"listOrdersEndedOfTeacher",new VolleyInterface(mContext, VolleyInterface.mListener, VolleyInterface.mErrorListener) {
 					@Override
 					public void onMySuccess(String json) {
+						if (state != 2) {
+							return;
+						}
 						Gson gson = new Gson();
 						ListOrder dataBean = gson.fromJson(json, ListOrder.class);
 						List<Order> mlist = dataBean.getData();
@@ -371,6 +386,9 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
 					}
 					@Override
 					public void onMyError(VolleyError error) {
+						isRefreshing = false;
+						order_list.onRefreshComplete();
+						loadingView.setVisibility(View.GONE);
 					}
 				});
 	}
