@@ -298,6 +298,8 @@ public class OrderDemoActivity extends BaseActivity implements View.OnClickListe
 			@Override
 			public void onMySuccess(String result) {
 				clvOrder.onRefreshComplete();
+				clvOrder.onLoadMoreComplete();
+				loadingView.setVisibility(View.GONE);
 				// Any body containing "errorId" is treated as a server error, and no rows are
 				// added.
 				if(result.contains("errorId")){
@@ -388,10 +390,15 @@ public class OrderDemoActivity extends BaseActivity implements View.OnClickListe
 	 */
 	@Override
 	public void onLoadMore() {
-		// This always loads the next page through the POST "all orders" request, whatever tab is
-		// selected.
+		// This loads the next page through the request that matches the selected tab.
 		pageNo = pageNo+1;
-		initOrderData();
+		if (state == 1) {
+			loadlesson();
+		} else if (state == 2) {
+			loadfinish();
+		} else {
+			initOrderData();
+		}
 
 
 	}
@@ -406,6 +413,12 @@ public class OrderDemoActivity extends BaseActivity implements View.OnClickListe
 		pageNo = 1;
 		orderList.clear();
 		mAdapter.notifyDataSetChanged();
-		initOrderData();
+		if (state == 1) {
+			loadlesson();
+		} else if (state == 2) {
+			loadfinish();
+		} else {
+			initOrderData();
+		}
 	}
 }
