@@ -119,8 +119,11 @@ public class OrderLessoningListActivity extends BaseActivity implements CustomLi
                 clvOrderList.onRefreshComplete();
                 clvOrderList.onLoadMoreComplete();
                 ToastUtil.showShort(mContext, "数据加载失败");
-                // On failure, pageNo has already been incremented by onLoadMore, so the next
-                // load-more skips the failed page.
+                // On failure, pageNo has already been incremented by onLoadMore, so it is stepped
+                // back here and the next load-more requests the failed page again.
+                if (pageNo > 1) {
+                    pageNo--;
+                }
                 mOrderAdapter.notifyDataSetChanged();
             }
         });
