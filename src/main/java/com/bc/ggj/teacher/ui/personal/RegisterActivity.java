@@ -513,6 +513,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
 			@Override
 			public void onMyError(VolleyError arg0) {
+				loadingView.setVisibility(View.GONE);
+				mHandler.sendEmptyMessage(NETWORK_ERROR);
 			}
 
 		});
