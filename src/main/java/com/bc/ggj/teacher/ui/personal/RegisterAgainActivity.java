@@ -101,7 +101,7 @@ public class RegisterAgainActivity extends BaseActivity implements View.OnClickL
             } else {
                 BaseApplication.showPormpt("验证码不正确");
             }
-            break;
+            return;
         case R.id.resend_code:
             break;
         default:
