@@ -61,6 +61,7 @@ public class RegisterThirdActivity extends BaseActivity implements
     private boolean isRunning = false;
     private View loadingView;
     private String code;
+    private String codeTel;
     private String tir_id;
     private String tir_nick;
     private String str_nick;
@@ -200,7 +201,7 @@ public class RegisterThirdActivity extends BaseActivity implements
                 BaseApplication.showPormpt("请输入正确的验证码");
                 return;
             }
-            if (code != null && code.equals(MD5.stringMD5(str_check).toLowerCase())) {
+            if (code != null && str_tel.equals(codeTel) && code.equals(MD5.stringMD5(str_check).toLowerCase())) {
                 // 第三方登录
                 TirRegisterTask task = new TirRegisterTask();
                 task.execute();
@@ -326,6 +327,7 @@ public class RegisterThirdActivity extends BaseActivity implements
             switch (msg.what) {
                 case SUCCESS:
                     code = msg.getData().getString("code");
+                    codeTel = msg.getData().getString("tel");
                     break;
                 case 1:
                     int tempNumber = msg.arg1;
@@ -450,6 +452,7 @@ public class RegisterThirdActivity extends BaseActivity implements
     public class SendCodeTask extends AsyncTask<Void, Void, Void> {
 
         private AccountData data;
+        private String number;
 
         @Override
         protected void onPreExecute() {
@@ -459,7 +462,7 @@ public class RegisterThirdActivity extends BaseActivity implements
         @Override
         protected Void doInBackground(Void... params) {
             // 获取填写的手机号码,
-            String number = et_tel.getText().toString().trim();
+            number = et_tel.getText().toString().trim();
             String result = GGLAPI.getInstance().sendCode(number);
             if (result != null) {
                 Log.e("wk", result);
@@ -481,6 +484,7 @@ public class RegisterThirdActivity extends BaseActivity implements
                     Bundle bundle = new Bundle();
                     // 验证码
                     bundle.putCharSequence("code", data.getVerifyCode());
+                    bundle.putString("tel", number);
                     msg.setData(bundle);
                     mHandler.sendMessage(msg);
                 }
