@@ -9,8 +9,10 @@ import android.widget.EditText;
 
 import com.bc.ggj.teacher.R;
 import com.bc.ggj.teacher.base.BaseApplication;
+import com.bc.ggj.teacher.model.AccountData;
 import com.bc.ggj.teacher.model.Teacher;
 import com.bc.ggj.teacher.network.base.GGLAPI;
+import com.bc.ggj.teacher.network.base.ParseData;
 import com.bc.ggj.teacher.ui.BaseActivity;
 import com.bc.ggj.teacher.util.CustomSharedPref;
 
@@ -82,6 +84,11 @@ public class SuggestActivity extends BaseActivity implements View.OnClickListene
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
+			AccountData data = ParseData.parseAccount(SuggestTask.this.result);
+			if (data == null || !"0".equals(data.getErrorId())) {
+				BaseApplication.showPormpt("意见反馈失败");
+				return;
+			}
 			BaseApplication.showPormpt("意见反馈成功");
 			finish();
 		}
