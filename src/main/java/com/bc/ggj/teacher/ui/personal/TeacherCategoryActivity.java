@@ -145,6 +145,9 @@ public class TeacherCategoryActivity extends BaseActivity implements View.OnClic
 	 * @return
 	 */
 	private String checkString(String str){
+		if(str==null){
+			return null;
+		}
 		//结尾判断
 		if(str.endsWith(",")){
 			str = str.substring(0, str.length()-1);
@@ -154,6 +157,22 @@ public class TeacherCategoryActivity extends BaseActivity implements View.OnClic
 			str = str.substring(1, str.length());
 		}
 		return str;
+	}
+
+	private String removeAt(String[] parts, int index){
+		StringBuilder sb = new StringBuilder();
+		boolean first = true;
+		for(int i=0;i<parts.length;i++){
+			if(i==index){
+				continue;
+			}
+			if(!first){
+				sb.append(",");
+			}
+			sb.append(parts[i]);
+			first = false;
+		}
+		return sb.toString();
 	}
 	/**
 	 * 获取分类树
@@ -206,8 +225,8 @@ public class TeacherCategoryActivity extends BaseActivity implements View.OnClic
 				String name = gridAdapter.getCategory();
 				String couId = gridAdapter.getCouseId();
 				// An empty selection is left as it is. Otherwise the tapped grid entry is removed
-				// from both strings: if it is the only entry both become empty; if it is first,
-				// "name," is removed; in every other case ",name" is removed. Example: "A,B,C"
+				// from both strings: if it is the only entry both become empty; in every other
+				// case the entry at the tapped position is removed. Example: "A,B,C"
 				// with B tapped becomes "A,C".
 				if(name.length()>0){
 					String[] category = name.split(",");
@@ -216,13 +235,8 @@ public class TeacherCategoryActivity extends BaseActivity implements View.OnClic
 						name = "";
 						couId = "";
 					}else{
-						if(name.startsWith(category[position])){
-							name = name.replace(category[position]+",", "");
-							couId = couId.replace(cID[position]+",", "");
-						}else{
-							name = name.replace(","+category[position], "");
-							couId = couId.replace(","+cID[position], "");
-						}
+						name = removeAt(category, position);
+						couId = removeAt(cID, position);
 					}
 				}
 				updateGrid(name.trim(),couId.trim());
@@ -270,7 +284,7 @@ public class TeacherCategoryActivity extends BaseActivity implements View.OnClic
 				String category = rightAdapter.getCategory();
 				String couseId = rightAdapter.getCouseId();
 				ImageView cspsr_flag =  (ImageView) view.findViewById(R.id.cspsr_flag);
-				// Unchecking follows the same three removal cases as the grid. Checking adds the
+				// Unchecking removes the entry at the position of its id from both strings. Checking adds the
 				// entry only while fewer than 5 names are selected; the fifth addition is still
 				// accepted, and a sixth shows a prompt and stays unchecked.
 				if(temp.isCheck()){
@@ -280,12 +294,14 @@ public class TeacherCategoryActivity extends BaseActivity implements View.OnClic
 						category = "";
 						couseId = "";
 					}else{
-						if(category.startsWith(temp.categoryName)){
-							category = category.replace(temp.categoryName+",", "");
-							couseId = couseId.replace(temp.courseCategoryId+",", "");
-						}else{
-							category = category.replace(","+temp.categoryName, "");
-							couseId = couseId.replace(","+temp.courseCategoryId, "");
+						String[] names = category.split(",");
+						String[] ids = couseId.split(",");
+						for(int i=0;i<ids.length;i++){
+							if(ids[i].equals(String.valueOf(temp.courseCategoryId))){
+								category = removeAt(names, i);
+								couseId = removeAt(ids, i);
+								break;
+							}
 						}
 					}
 					updateGrid(category,couseId);
