@@ -111,6 +111,8 @@ public class PlaceCouponListActivity extends BaseActivity implements View.OnClic
 		    @Override
 		    public void onMyError(VolleyError error) {
 		    	ToastUtil.showShort(mContext, "数据加载失败");
+		    	if(pageNo > 1)
+		    		pageNo--;
 		    	loadingView.setVisibility(View.GONE);
 		    	loadComplete();
 	        }
