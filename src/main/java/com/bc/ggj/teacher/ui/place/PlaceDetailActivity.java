@@ -76,9 +76,12 @@ public class PlaceDetailActivity extends BaseActivity implements View.OnClickLis
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.llAddress:
-			Intent agency = new Intent(PlaceDetailActivity.this, AgencyPlaceActivity.class);
 			// agencyPlace is set only after the detail request succeeds. Until then it is null,
-			// and these taps would fail.
+			// and the tap is ignored.
+			if (agencyPlace == null) {
+				break;
+			}
+			Intent agency = new Intent(PlaceDetailActivity.this, AgencyPlaceActivity.class);
 			agency.putExtra("lat", agencyPlace.getPlaceLatitude());
 			agency.putExtra("lng", agencyPlace.getPlaceLongitude());
 			agency.putExtra("title", "场地地址");
@@ -94,10 +97,13 @@ public class PlaceDetailActivity extends BaseActivity implements View.OnClickLis
 			initPopCall();
 			break;
 		case R.id.btnBuy:
+			// Before the detail loads, or after an error response, agencyPlace is null, and the tap
+			// is ignored.
+			if (agencyPlace == null) {
+				break;
+			}
 			Intent intent = new Intent(mContext, PlaceOrderSubmitActivity.class);
 			Bundle bundle = new Bundle();
-			// Passes whatever agencyPlace holds at tap time. Before the detail loads, or after an
-			// error response, that is null.
 			bundle.putSerializable("agencyPlace", agencyPlace);
 			intent.putExtras(bundle);
 			startActivity(intent);
