@@ -195,7 +195,9 @@ public class PlaceListActivity extends BaseActivity implements OnClickListener, 
 					if (error.getErrorId().equals("-99")) {
 						ToastUtil.showShort(mContext, "服务器未知异常");
 					}
+					loadComplete();
 					clvPlace.onNoLoadMore();
+					loadingView.setVisibility(View.GONE);
 				} else {
 
 					@SuppressWarnings("serial")
@@ -213,7 +215,9 @@ public class PlaceListActivity extends BaseActivity implements OnClickListener, 
 						agencyPlaceList.clear();
 					}
 
-					agencyPlaceList.addAll(tempAgencyPlaces);
+					if (tempAgencyPlaces != null) {
+						agencyPlaceList.addAll(tempAgencyPlaces);
+					}
 
 					// The adapter was built over agencyPlaceList, so its count is the number of
 					// places loaded so far; once that equals the server's total, load-more is
