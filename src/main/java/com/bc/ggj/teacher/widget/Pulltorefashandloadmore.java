@@ -149,7 +149,7 @@ public class Pulltorefashandloadmore extends ListView{
 			break;
 		case MotionEvent.ACTION_UP:
 			mElements.startY = 0;
-			if(getFirstVisiblePosition()==0){
+			if(getFirstVisiblePosition()==0&&!(mElements.moveY<-24&&getLastVisiblePosition()==getCount()-1)){
 				if(mElements.state==0){
 					mScroller.setFinalX(0);
 					mScroller.setFinalY(-Utils.dip2px(getContext(), 60));
