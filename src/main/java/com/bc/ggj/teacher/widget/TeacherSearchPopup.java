@@ -152,8 +152,8 @@ public class TeacherSearchPopup extends PopupWindow implements
 
 	@Override
 	public void onClick(View v) {
-		// The type buttons route through setRadiusKm with codes 0 to 3, but the radiusKm field
-		// itself is not updated, unlike tsex in setSex.
+		// The type buttons route through setRadiusKm with codes 0 to 3, which also stores the code
+		// in the radiusKm field, as setSex does for tsex.
 		switch (v.getId()) {
 		case R.id.csp_type_all:// 全部
 			setRadiusKm("0");
@@ -229,6 +229,7 @@ public class TeacherSearchPopup extends PopupWindow implements
 	 */
 	private void setRadiusKm(String str) {
 
+		radiusKm = str;
 		if (str.equals("0")) {// 全部
 			csp_type_all.setTextColor(Color.rgb(255, 165, 103));
 			csp_type_all.setBackgroundResource(R.drawable.xy_pop_c);
