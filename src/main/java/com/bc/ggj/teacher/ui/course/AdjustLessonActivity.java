@@ -473,12 +473,12 @@ public class AdjustLessonActivity extends BaseActivity implements
 		year.setWheelBackground(android.R.color.transparent);
 		year.setShadowColor(0x88FFFFFF, 0x88FFFFFF, 0x88FFFFFF);
 		year.setCyclic(true);
-		// A stored year other than the current one always maps to index 1, the next year.
+		// A stored year other than the current one selects its offset from the current year.
 		if (currentSelectYear != null) {
 			if (currentYear == Integer.parseInt(currentSelectYear)) {
 				year.setCurrentItem(0);
 			} else {
-				year.setCurrentItem(1);
+				year.setCurrentItem(Integer.parseInt(currentSelectYear) - currentYear);
 			}
 		} else {
 			year.setCurrentItem(currentYear - initYear);
