@@ -172,9 +172,8 @@ public class CourseAddActivity extends BaseActivity implements OnClickListener {
 			courseDescription=course.getCourseIntro();
 			tvCourseType.setText(course.getCourseCategoryName());
 			etCourseName.setText(course.getCourseName());
-			// getLessonPrice holds hundredths, so 1250 is shown as 12.5; the double product can
-			// print with extra digits, as 0.01 times 29 gives 0.29 with a trailing fraction.
-			etCoursePrice.setText(course.getLessonPrice()*0.01+"");
+			// getLessonPrice holds hundredths, so 1250 is shown as 12.5.
+			etCoursePrice.setText(course.getLessonPrice()/100.0+"");
 			etCourseTime.setText(course.getLessonMinutes()+"");
 			etStudentNum.setText(course.getTotalRecruitNum()+"");
 			etStudentLessNum.setText(course.getRemainSignupNum()+"");

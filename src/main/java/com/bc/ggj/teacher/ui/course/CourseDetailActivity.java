@@ -548,10 +548,10 @@ public class CourseDetailActivity extends BaseActivity implements OnClickListene
 			}else{
 				isCanEdit = true;
 			}
-			// intValue() drops any fraction before the 0.01 scaling, and String.valueOf prints the
-			// raw double without formatting, so 2550 shows as "25.5" and some values can carry
-			// floating-point tails. A null lessonPrice throws here.
-			lessonPrice.setText("(¥"+String.valueOf(data.getLessonPrice().intValue()*0.01)+"/节)");
+			// intValue() drops any fraction before the division by 100, and String.valueOf prints
+			// the raw double without formatting, so 2550 shows as "25.5". A null lessonPrice throws
+			// here.
+			lessonPrice.setText("(¥"+String.valueOf(data.getLessonPrice().intValue()/100.0)+"/节)");
 			String scheduleDescription = "";
 			SimpleDateFormat sdf= new SimpleDateFormat("yyyy-MM-dd");
 			// getCourseStartTime() is taken as seconds since the epoch, so it is multiplied by

@@ -347,7 +347,7 @@ public class CourseUpdateActvity extends FragmentActivity implements
 			tvCourseType.setText(backCourse.getCourseCategoryName());// 课程类别
 			tvCourseName.setText(backCourse.getCourseName());// 课程名称
 			tvCoursePrice.setText(""
-					+ (backCourse.getLessonPrice() * 0.01));// 课程价格
+					+ (backCourse.getLessonPrice() / 100.0));// 课程价格
 			tvCourseTime.setText("" + backCourse.getLessonMinutes());// 课程时间
 			tvStudentNum.setText("" + backCourse.getTotalRecruitNum());// 招生人数
 			tvStudentLessNum

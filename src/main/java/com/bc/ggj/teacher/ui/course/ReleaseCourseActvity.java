@@ -447,7 +447,7 @@ public class ReleaseCourseActvity extends FragmentActivity implements View.OnCli
 			tvCourseName.setText(backCourse.getCourseName());
 			// The lesson price is stored in hundredths, so it is scaled for display. For example,
 			// 12345 shows as 123.45.
-			tvCoursePrice.setText(backCourse.getLessonPrice()*0.01+"");
+			tvCoursePrice.setText(backCourse.getLessonPrice()/100.0+"");
 			tvCourseTime.setText(backCourse.getLessonMinutes()+"");
 			tvStudentNum.setText(backCourse.getTotalRecruitNum()+"");
 			tvStudentLessNum.setText(backCourse.getRemainSignupNum()+"");
