@@ -62,6 +62,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	private Button btnGetCode;
 	private Button btnSubmit;
 	private String code ="";
+	private String codeMobile ="";
 	private SharedPreferences mShare;
 	private LayoutInflater inflater;
 
@@ -155,7 +156,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				BaseApplication.showPormpt("请输入密码");
 				break;
 			} else if(strPwd.length()>=6&&strPwd.length()<=16){
-				if (!code.equals(Md5Encrypt.md5(strCode))) {
+				if (!code.equals(Md5Encrypt.md5(strCode)) || !strMobile.equals(codeMobile)) {
 					BaseApplication.showPormpt("验证码不正确");
 					break;
 				}
@@ -204,7 +205,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	private void sendVoice() {
 		String url = URLConfig.BASEADDRESS+"/teacher/sendRegisterVoiceCode";
 		Map<String, String> map = new HashMap<String, String>();
-		map.put("mobilePhone", etMobile.getText().toString().trim());
+		codeMobile = etMobile.getText().toString().trim();
+		map.put("mobilePhone", codeMobile);
 		VolleyRequest.RequestPost(mContext, url, "sendRegisterVoiceCode", map,
 		        new VolleyInterface(mContext,
 				        VolleyInterface.mListener,
@@ -299,6 +301,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
    
    public void loadSendCodeTask() {
 		String number = etMobile.getText().toString().trim();
+		codeMobile = number;
 		String url = URLConfig.BASEADDRESS + "/teacher/" + "sendRegisterSmsCode";
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("mobilePhone", number);
