@@ -3,6 +3,7 @@ package com.bc.ggj.teacher.ui.personal;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -430,7 +431,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		String strPassword = etPassword.getText().toString().trim();
 		loadingView.setVisibility(View.VISIBLE);
 
-		VolleyRequest.RequestGet(mContext, String.format(url, strMobile, strPassword), "login",
+		VolleyRequest.RequestGet(mContext, String.format(url, strMobile, Uri.encode(strPassword)), "login",
 		        new VolleyInterface(mContext,
 				        VolleyInterface.mListener,
 				        VolleyInterface.mErrorListener) {
