@@ -120,6 +120,9 @@ public class OrderAllListActivity extends BaseActivity implements CustomListView
 						clvOrderList.onRefreshComplete();
 						clvOrderList.onLoadMoreComplete();
 						ToastUtil.showShort(mContext, "数据加载失败");
+						if (pageNo > 1) {
+							pageNo--;
+						}
 						mOrderAdapter.notifyDataSetChanged();
 					}
 

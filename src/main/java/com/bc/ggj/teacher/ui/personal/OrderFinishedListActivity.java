@@ -124,9 +124,12 @@ public class OrderFinishedListActivity extends BaseActivity implements CustomLis
 			public void onMyError(VolleyError error) {
 				clvOrderList.onRefreshComplete();
 				clvOrderList.onLoadMoreComplete();
-				// On a network failure the rows already loaded stay, and pageNo keeps the value it
-				// was advanced to.
+				// On a network failure the rows already loaded stay, and pageNo is stepped back so
+				// the next load-more requests the failed page again.
 				ToastUtil.showShort(mContext, "数据加载失败");
+				if (pageNo > 1) {
+					pageNo--;
+				}
 				mOrderAdapter.notifyDataSetChanged();
 			}
 		});
