@@ -673,7 +673,7 @@ public class HomeCourseManagerActivity extends BaseActivity implements View.OnCl
 		// When all pages are held the list is told to stop loading more instead of sending a
 		// request.
 		if (currentPage + 1 <= totalPage) {
-			pageNo++;
+			pageNo = currentPage + 1;
 			getCourseDemoDataList();
 		} else {
 			clvCourseDemo.onNoLoadMore();
