@@ -27,8 +27,10 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 我的账户
@@ -150,7 +152,7 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
 							BaseApplication.showPormpt("服务器未知异常");
 						}else {
 							TeacherAccount data = new Gson().fromJson(result, TeacherAccount.class);
-							DecimalFormat df = new DecimalFormat("#0.00"); 
+							DecimalFormat df = new DecimalFormat("#0.00", new DecimalFormatSymbols(Locale.US)); 
 							tv_money.setText(df.format(data.getAccountBalance() * 0.01) +"");
 							tv_elsemoney.setText(df.format(data.getDueInAmount().intValue() * 0.01) +"");
 						}
