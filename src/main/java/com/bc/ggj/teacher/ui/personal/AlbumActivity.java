@@ -221,8 +221,8 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener,
 			}
 			break;
 		// 20000 is the camera return. With EXTRA_OUTPUT set, data may be null, so the file is
-		// rebuilt from the saved ImagePath. If data is not null, the imageFile set in getPhoto is
-		// used as is.
+		// rebuilt from the saved ImagePath, as it is when imageFile was lost. Otherwise the
+		// imageFile set in getPhoto is used as is.
 		case 20000:
 			if (resultCode == RESULT_OK) {
 				if (data == null || imageFile == null) {
@@ -248,7 +248,10 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener,
 							new String[] { MediaStore.Images.ImageColumns.DATA },
 							null, null, null);
 					if (cursor != null) {
-						cursor.moveToFirst();
+						if (!cursor.moveToFirst()) {
+							cursor.close();
+							break;
+						}
 						String path = cursor.getString(cursor
 								.getColumnIndex(MediaStore.Images.ImageColumns.DATA));
 						cursor.close();

@@ -373,12 +373,12 @@ public class AuthenRealName extends BaseActivity implements OnClickListener {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
 
-            // Camera result. When data is null, imageFile is rebuilt from the stored name, and the
-            // file goes on to the crop screen (40000).
+            // Camera result. When data is null or imageFile was lost, imageFile is rebuilt from the
+            // stored name, and the file goes on to the crop screen (40000).
             case 20000:
                 if (resultCode == RESULT_OK) {
 
-                    if (data == null) {
+                    if (data == null || imageFile == null) {
                         imageFile = new File(BaseApplication.SD_SAVEDIR, BaseApplication.ImagePath);
                     }
                     Intent intent = new Intent(AuthenRealName.this, CropImageActivity.class);
@@ -399,9 +399,11 @@ public class AuthenRealName extends BaseActivity implements OnClickListener {
                         if (null == cursor) {
                             return;
                         }
-                        // The result of moveToFirst isn't checked, so an empty cursor will fail
-                        // when the column is read.
-                        cursor.moveToFirst();
+                        // An empty cursor is closed and no crop is started.
+                        if (!cursor.moveToFirst()) {
+                            cursor.close();
+                            return;
+                        }
                         String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
                         cursor.close();
                         Intent intent = new Intent(AuthenRealName.this, CropImageActivity.class);
