@@ -485,14 +485,19 @@ public class AuthenOther extends BaseActivity implements View.OnClickListener {
 	public void httpPostRequest(String url, RequestParams param, final int action) {
 		Log.e("wk", param + "");
 
-		// Any success status finishes the screen, whatever the body says. On failure the screen
-		// stays open so the user can retry.
+		// A reply whose errorId is not "0" is a failure, and the screen then stays open so the
+		// user can retry, as it does on a failed request.
 		HttpClient.post(url, param, new AsyncHttpResponseHandler() {
 
 			@Override
 			public void onSuccess(int statusCode, String json) {
 				Log.i("wk", "json=" + json);
 				loadingView.setVisibility(View.GONE);
+				com.bc.ggj.teacher.model.Error error = new Gson().fromJson(json, com.bc.ggj.teacher.model.Error.class);
+				if (error != null && !"0".equals(error.getErrorId())) {
+					BaseApplication.showPormpt("上传失败");
+					return;
+				}
 				BaseApplication.showPormpt("上传成功,请等待审核");
 				finish();
 			}
