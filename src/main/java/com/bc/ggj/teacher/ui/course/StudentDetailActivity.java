@@ -182,9 +182,13 @@ public class StudentDetailActivity extends BaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.chat_contact_info:
+			// These values come from the parent request. A click made before that request returns,
+			// or after it failed, requests the parent again instead of opening the chat.
+			if (parentHx == null) {
+				doGetParent();
+				break;
+			}
 			Intent intent = new Intent(this, ChatActivity.class);
-			// These values come from the parent request. A click made before that request returns
-			// passes null or the student's portrait.
 			intent.putExtra("userId", parentHx);
 			intent.putExtra("receiverName", parentNickname);
 			intent.putExtra("receiverPortrait", parentPor);

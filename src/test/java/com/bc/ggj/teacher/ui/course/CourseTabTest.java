@@ -155,12 +155,12 @@ public class CourseTabTest {
 		clickItem(rows, 1);
 		StudentDetailActivity student = open(StudentDetailActivity.class, nextStarted());
 		waitFor(() -> text(student, R.id.student_name).contains("小刚"));
-		// the parent's chat account arrives in a second reply; until then the chat has no one to open
+		// the parent's chat account arrives in a second reply; a tap before it opens nothing
 		Intent[] chat = new Intent[1];
 		waitFor(() -> {
 			student.findViewById(R.id.chat_contact_info).performClick();
 			chat[0] = nextStarted();
-			return "p102".equals(chat[0].getStringExtra("userId"));
+			return chat[0] != null && "p102".equals(chat[0].getStringExtra("userId"));
 		});
 		assertEquals(ChatActivity.class.getName(), chat[0].getComponent().getClassName());
 
