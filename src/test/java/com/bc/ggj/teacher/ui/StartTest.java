@@ -126,8 +126,13 @@ public class StartTest {
 		type(screen.getWindow().getDecorView(), R.id.etMobile, "13900000009");
 		screen.findViewById(R.id.btnGetCode).performClick();
 		waitFor(() -> "已发送".equals(toast()));
+		type(screen.getWindow().getDecorView(), R.id.etCode, server.sentCode("13900000009"));
+		type(screen.getWindow().getDecorView(), R.id.etPassword, "abc/def");
+		type(screen.getWindow().getDecorView(), R.id.etMobile, "13900000010"); // the code was not sent to it
+		screen.findViewById(R.id.btnSubmit).performClick();
+		assertEquals("验证码不正确", toast());
+		type(screen.getWindow().getDecorView(), R.id.etMobile, "13900000009");
 		type(screen.getWindow().getDecorView(), R.id.etCode, "000000".equals(server.sentCode("13900000009")) ? "111111" : "000000");
-		type(screen.getWindow().getDecorView(), R.id.etPassword, "abcdef");
 		screen.findViewById(R.id.btnSubmit).performClick();
 		assertEquals("验证码不正确", toast());
 		type(screen.getWindow().getDecorView(), R.id.etCode, server.sentCode("13900000009"));
@@ -135,7 +140,7 @@ public class StartTest {
 		waitFor(() -> "注册成功".equals(toast()));
 		Intent next = nextStarted();
 		assertEquals(PerfectInfoActivity.class.getName(), started(next));
-		assertEquals("abcdef", server.find("teachers", "mobilePhone", "13900000009").get("password").getAsString());
+		assertEquals("abc/def", server.find("teachers", "mobilePhone", "13900000009").get("password").getAsString());
 
 		open(PerfectInfoActivity.class, next);
 		waitFor(() -> "13900000009".equals(text(PersonalBasicActivity.instance, R.id.et_nickname)));
@@ -154,18 +159,18 @@ public class StartTest {
 		assertEquals("13800000002", next.getStringExtra("number"));
 
 		ResetPwdActivity reset = open(ResetPwdActivity.class, next);
-		type(reset.getWindow().getDecorView(), R.id.nick_edit, "newpass1");
+		type(reset.getWindow().getDecorView(), R.id.nick_edit, "new pass/1");
 		type(reset.getWindow().getDecorView(), R.id.pwd_edit, "newpass2");
 		reset.findViewById(R.id.perfect_bt).performClick();
 		assertEquals("两次输入的密码不相同", toast());
-		type(reset.getWindow().getDecorView(), R.id.pwd_edit, "newpass1");
+		type(reset.getWindow().getDecorView(), R.id.pwd_edit, "new pass/1");
 		reset.findViewById(R.id.perfect_bt).performClick();
 		waitFor(() -> "密码重置成功".equals(toast()));
 		assertEquals(LoginActivity.class.getName(), started(nextStarted()));
 
 		loginWith("13800000002", "654321");
 		waitFor(() -> "用户名或密码错误".equals(toast()));
-		loginWith("13800000002", "newpass1");
+		loginWith("13800000002", "new pass/1");
 		waitFor(() -> "登录成功".equals(toast()));
 	}
 }
