@@ -75,6 +75,16 @@ public class ProfileTest {
 	}
 
 	@Test
+	public void categoriesArePickedByATeacherWithoutAny() throws Exception {
+		login(2); // the stored teacher holds no categories yet
+		TeacherCategoryActivity category = open(TeacherCategoryActivity.class, new Intent());
+		ListView right = (ListView) category.findViewById(R.id.ls_cate_right);
+		waitFor(() -> right.getAdapter() != null && right.getAdapter().getCount() == 4);
+		clickItem(right, 1);
+		assertEquals(1, ((AbsListView) category.findViewById(R.id.gv_category)).getAdapter().getCount());
+	}
+
+	@Test
 	public void basicInfoIsEditedSavedAndShownAgain() throws Exception {
 		PersonalCenterActivity center = center();
 		PersonalBasicActivity a = PersonalBasicActivity.instance;
