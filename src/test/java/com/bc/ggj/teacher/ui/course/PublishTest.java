@@ -156,6 +156,10 @@ public class PublishTest {
 		fillStepOne(release, "10");
 		fillStepTwoOwnPlace(release);
 		assertEquals("10节", text(release, R.id.tvCourseNum));
+		release.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		release.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertFalse(release.isFinishing()); // Back asks first; 否 keeps what was entered
+		ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
 		release.findViewById(R.id.btnSubmit).performClick();
 		assertEquals("课程总价不能小于150元", toast());
 
