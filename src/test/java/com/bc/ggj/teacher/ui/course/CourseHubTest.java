@@ -30,7 +30,9 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -337,8 +339,11 @@ public class CourseHubTest {
 		waitFor(() -> toast() != null && toast().length() > 0);
 
 		course.findViewById(R.id.llComment).performClick();
-		CourseComment comments = open(CourseComment.class, nextStarted());
-		ListView paged = (ListView) comments.findViewById(R.id.course_comment_ls);
+		ActivityController<CourseComment> comments = Robolectric.buildActivity(CourseComment.class, nextStarted()).setup();
+		ListView paged = (ListView) comments.get().findViewById(R.id.course_comment_ls);
 		waitFor(() -> paged.getAdapter() != null && paged.getAdapter().getCount() == 12);
+		comments.pause().resume(); // coming back to the screen loads no page twice
+		Thread.sleep(500);
+		waitFor(() -> paged.getAdapter().getCount() == 12);
 	}
 }
