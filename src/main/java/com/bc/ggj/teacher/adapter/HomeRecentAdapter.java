@@ -36,7 +36,7 @@ public class HomeRecentAdapter extends BaseAdapter {
         width = ScreenUtil.ScreenWidth(context);
         // Screen width minus 40dp of horizontal padding, split into five. For example, 1080px wide
         // at density 3 gives (1080 - 120) / 5 = 192px per cell.
-        width = (int)((width - ScreenUtil.dip2px(context, 40) )/5);
+        width = (width - ScreenUtil.dip2px(context, 40)) / 5;
     }
 
     @Override

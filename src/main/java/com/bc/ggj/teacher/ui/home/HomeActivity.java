@@ -664,7 +664,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 				tv_InProgressCourseNum.setText(IsNull(temp.getInProgressCourseNum())+ "个报名中");
 				tv_studentNum.setText(IsNull(temp.getStudentNum()) + "位");
 				// Income is received in cents, e.g. 12345 shows as "￥123.45".
-				tv_totalIncome.setText("￥" + (double)(temp.getTotalIncome() / 100.0));
+				tv_totalIncome.setText("￥" + (temp.getTotalIncome() / 100.0));
 				
 				
 				// Only a teacher whose data is complete, who has at least one course and who is

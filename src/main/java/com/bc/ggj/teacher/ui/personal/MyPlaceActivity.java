@@ -170,7 +170,7 @@ public class MyPlaceActivity extends BaseActivity implements View.OnClickListene
 			}
 			// Adds the part-way scroll; e.g. offset 0, imageWidth 200 and positionOffset 0.5 move
 			// the cursor a further 100 px.
-			float num = (float)(offset*2+imageWidth)*positionOffset;
+			float num = (offset*2+imageWidth)*positionOffset;
 			matrix.postTranslate(num, 0);  
 			activeBar.setImageMatrix(matrix);// 移动滑动条
 		}
