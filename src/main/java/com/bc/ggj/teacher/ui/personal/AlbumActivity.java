@@ -24,6 +24,7 @@ import com.android.volley.VolleyError;
 import com.bc.ggj.teacher.R;
 import com.bc.ggj.teacher.adapter.AblumAdapter;
 import com.bc.ggj.teacher.base.BaseApplication;
+import com.bc.ggj.teacher.base.Constant;
 import com.bc.ggj.teacher.base.URLConfig;
 import com.bc.ggj.teacher.model.DataPage;
 import com.bc.ggj.teacher.model.Teacher;
@@ -223,7 +224,7 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener,
 		// 20000 is the camera return. With EXTRA_OUTPUT set, data may be null, so the file is
 		// rebuilt from the saved ImagePath, as it is when imageFile was lost. Otherwise the
 		// imageFile set in getPhoto is used as is.
-		case 20000:
+		case Constant.REQUEST_PHOTO:
 			if (resultCode == RESULT_OK) {
 				if (data == null || imageFile == null) {
 					imageFile = new File(BaseApplication.SD_SAVEDIR,
@@ -231,18 +232,18 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener,
 				}
 				Intent intent = new Intent(this, CropImageActivity.class);
 				intent.putExtra("path", imageFile.getAbsolutePath());
-				startActivityForResult(intent, 40000);
+				startActivityForResult(intent, Constant.REQUEST_RESULT);
 			}
 			break;
 		// 30000 is the gallery pick. A Uri with no authority is a plain file path. Otherwise the
 		// path is read from the DATA column of the first row.
-		case 30000:
+		case Constant.REQUEST_PICTURE:
 			if (resultCode == RESULT_OK && data != null) {
 				Uri uri = data.getData(); // 先回去 Uri, 再通过ContentProvider获取文件的真实路径
 				if (TextUtils.isEmpty(uri.getAuthority())) {
 					Intent intent = new Intent(this, CropImageActivity.class);
 					intent.putExtra("path", uri.getPath());
-					startActivityForResult(intent, 40000);
+					startActivityForResult(intent, Constant.REQUEST_RESULT);
 				} else {
 					Cursor cursor = getContentResolver().query(uri,
 							new String[] { MediaStore.Images.ImageColumns.DATA },
@@ -257,7 +258,7 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener,
 						cursor.close();
 						Intent intent = new Intent(this, CropImageActivity.class);
 						intent.putExtra("path", path);
-						startActivityForResult(intent, 40000);
+						startActivityForResult(intent, Constant.REQUEST_RESULT);
 					}
 				}
 			}
@@ -265,7 +266,7 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener,
 		// 40000 is the crop return. The cropped image is re-encoded as JPEG at quality 75, written
 		// back over the same file, then renamed to picture.png under URLConfig.SD_SAVEDIR and
 		// uploaded. Each upload reuses that one name.
-		case 40000:
+		case Constant.REQUEST_RESULT:
 			loadingView.setVisibility(View.VISIBLE);
 			if (resultCode == RESULT_OK && data != null) {
 				String path = data.getStringExtra("path");
@@ -299,7 +300,7 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener,
 		Intent intent = new Intent(); // 从相册选择图片
 		intent.setAction(Intent.ACTION_PICK);
 		intent.setType("image/*");// 查看类型
-		startActivityForResult(intent, 30000);
+		startActivityForResult(intent, Constant.REQUEST_PICTURE);
 
 	}
 
@@ -314,7 +315,7 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener,
 		Uri uri = Uri.fromFile(imageFile);
 		intent.putExtra("orientation", 0);
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, uri); // set the image file
-		startActivityForResult(intent, 20000);
+		startActivityForResult(intent, Constant.REQUEST_PHOTO);
 
 	}
 

@@ -26,6 +26,7 @@ import android.widget.TextView;
 import com.android.volley.VolleyError;
 import com.bc.ggj.teacher.R;
 import com.bc.ggj.teacher.base.BaseApplication;
+import com.bc.ggj.teacher.base.Constant;
 import com.bc.ggj.teacher.base.URLConfig;
 import com.bc.ggj.teacher.model.Teacher;
 import com.bc.ggj.teacher.model.TeacherAuthApply;
@@ -269,7 +270,7 @@ public class AuthenOther extends BaseActivity implements View.OnClickListener {
 		Intent intent = new Intent();
         intent.setAction(Intent.ACTION_PICK);
         intent.setType("image/*");
-        startActivityForResult(intent, 30000);
+        startActivityForResult(intent, Constant.REQUEST_PICTURE);
 		
 	}
 
@@ -285,7 +286,7 @@ public class AuthenOther extends BaseActivity implements View.OnClickListener {
         Uri uri = Uri.fromFile(imageFile);
         i.putExtra(MediaStore.Images.Media.ORIENTATION,0);
         i.putExtra(MediaStore.EXTRA_OUTPUT,uri);
-        startActivityForResult(i, 20000);
+        startActivityForResult(i, Constant.REQUEST_PHOTO);
         
 	}
 
@@ -318,7 +319,7 @@ public class AuthenOther extends BaseActivity implements View.OnClickListener {
         
         switch (requestCode)
         {
-            case 20000:
+            case Constant.REQUEST_PHOTO:
                 if(resultCode == RESULT_OK)
                 {
                     // With EXTRA_OUTPUT set, the camera may return no data Intent, and the field
@@ -333,10 +334,10 @@ public class AuthenOther extends BaseActivity implements View.OnClickListener {
 
                     Intent intent = new Intent(this, CropImageActivity.class);
                     intent.putExtra("path", imageFile.getAbsolutePath());
-                    startActivityForResult(intent,  40000);
+                    startActivityForResult(intent,  Constant.REQUEST_RESULT);
                 }
                 break;
-            case 30000:
+            case Constant.REQUEST_PICTURE:
                 if(resultCode == RESULT_OK && data != null)
                 {
                     
@@ -347,7 +348,7 @@ public class AuthenOther extends BaseActivity implements View.OnClickListener {
                     {
                         Intent intent = new Intent(this, CropImageActivity.class);
                         intent.putExtra("path",uri.getPath());
-                        startActivityForResult(intent,  40000);
+                        startActivityForResult(intent,  Constant.REQUEST_RESULT);
 
                     }else{
                     
@@ -369,12 +370,12 @@ public class AuthenOther extends BaseActivity implements View.OnClickListener {
                         cursor.close();
                         Intent intent = new Intent(this, CropImageActivity.class);
                         intent.putExtra("path", path);
-                        startActivityForResult(intent,  40000);
+                        startActivityForResult(intent,  Constant.REQUEST_RESULT);
                     }
                   }
                 }
                 break;
-            case 40000:
+            case Constant.REQUEST_RESULT:
                 // The cropped file is recompressed as JPEG at quality 75 in place. It is then
                 // renamed to a fixed picture.png, so each new pick replaces the last one. The
                 // upload still labels it image/png.

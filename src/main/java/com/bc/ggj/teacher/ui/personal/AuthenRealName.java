@@ -26,6 +26,7 @@ import android.widget.TextView;
 import com.android.volley.VolleyError;
 import com.bc.ggj.teacher.R;
 import com.bc.ggj.teacher.base.BaseApplication;
+import com.bc.ggj.teacher.base.Constant;
 import com.bc.ggj.teacher.base.URLConfig;
 import com.bc.ggj.teacher.model.Teacher;
 import com.bc.ggj.teacher.model.TeacherAuthApply;
@@ -303,7 +304,7 @@ public class AuthenRealName extends BaseActivity implements OnClickListener {
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_PICK);
         intent.setType("image/*");
-        startActivityForResult(intent, 30000);
+        startActivityForResult(intent, Constant.REQUEST_PICTURE);
     }
 
     /**
@@ -317,7 +318,7 @@ public class AuthenRealName extends BaseActivity implements OnClickListener {
         Uri uri = Uri.fromFile(imageFile);
         intent.putExtra("orientation", 0);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
-        startActivityForResult(intent, 20000);
+        startActivityForResult(intent, Constant.REQUEST_PHOTO);
     }
 
     private String setFileName() {
@@ -375,7 +376,7 @@ public class AuthenRealName extends BaseActivity implements OnClickListener {
 
             // Camera result. When data is null or imageFile was lost, imageFile is rebuilt from the
             // stored name, and the file goes on to the crop screen (40000).
-            case 20000:
+            case Constant.REQUEST_PHOTO:
                 if (resultCode == RESULT_OK) {
 
                     if (data == null || imageFile == null) {
@@ -383,12 +384,12 @@ public class AuthenRealName extends BaseActivity implements OnClickListener {
                     }
                     Intent intent = new Intent(AuthenRealName.this, CropImageActivity.class);
                     intent.putExtra("path", imageFile.getAbsolutePath());
-                    startActivityForResult(intent, 40000);
+                    startActivityForResult(intent, Constant.REQUEST_RESULT);
 
                 }
                 break;
 
-            case 30000:
+            case Constant.REQUEST_PICTURE:
 
                 if (resultCode == RESULT_OK && data != null) {
                     Uri uri = data.getData();
@@ -408,11 +409,11 @@ public class AuthenRealName extends BaseActivity implements OnClickListener {
                         cursor.close();
                         Intent intent = new Intent(AuthenRealName.this, CropImageActivity.class);
                         intent.putExtra("path", path);
-                        startActivityForResult(intent, 40000);
+                        startActivityForResult(intent, Constant.REQUEST_RESULT);
                     } else {
                         Intent intent = new Intent(AuthenRealName.this, CropImageActivity.class);
                         intent.putExtra("path", uri.getPath());
-                        startActivityForResult(intent, 40000);
+                        startActivityForResult(intent, Constant.REQUEST_RESULT);
                     }
                 }
                 break;
@@ -420,7 +421,7 @@ public class AuthenRealName extends BaseActivity implements OnClickListener {
             // Crop result. The image is re-encoded as JPEG at quality 75 and written back over the
             // cropped file, then renamed to picture.png, which is the file the upload sends. A
             // 100dp rounded preview is shown, and TAG is cleared so submit is allowed.
-            case 40000:
+            case Constant.REQUEST_RESULT:
 
                 if (resultCode == RESULT_OK && data != null) {
                     String path = data.getStringExtra("path");
