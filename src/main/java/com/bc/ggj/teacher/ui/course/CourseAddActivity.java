@@ -537,7 +537,7 @@ public class CourseAddActivity extends BaseActivity implements OnClickListener {
 					saveDataForRelease(BaseApplication.COURSEINTRO, content);
 					tvCourseDescription.setText(getResources().getString(R.string.hadedit));
 					break;
-				case 101:
+				case STYLE:
 					tvCourseType.setText(content);
 					break;
 				default:

@@ -146,11 +146,11 @@ public class CourseBaseInfoInputActivity extends BaseActivity implements
 				edit.setHint(content);
 			} else {
 				switch (this.style) {
-				case 103:
+				case CourseAddActivity.PRICE:
 					edit_tip.setVisibility(View.VISIBLE);
 					edit_tip.setText("元");
 					double priceDouble;
-					String tempPrice = (String) mShare.getString(
+					String tempPrice = mShare.getString(
 							BaseApplication.TOTALPRICE, null);
 					if (tempPrice != null) {
 						// Shown as a double, so a stored "100" displays as "100.0".
@@ -159,7 +159,7 @@ public class CourseBaseInfoInputActivity extends BaseActivity implements
 					}
 					break;
 
-				case 104:
+				case CourseAddActivity.JIESHU:
 					edit_tip.setVisibility(View.VISIBLE);
 					edit_tip.setText("节");
 					int jieshu = mShare.getInt(
@@ -169,30 +169,30 @@ public class CourseBaseInfoInputActivity extends BaseActivity implements
 					}
 					break;
 
-				case 105:
+				case CourseAddActivity.LESEONTIME:
 					edit_tip.setVisibility(View.VISIBLE);
 					edit_tip.setText("分钟");
 					// Cases 105, 107 and 108 replace content even with null; the field then keeps
 					// only the initial text.
-					content = (String) mShare.getString(
+					content = mShare.getString(
 							BaseApplication.LESSONMINUTE, null);
 					break;
 				/*
 				 * 处理总人数textView
 				 */
-				case 107:
+				case CourseAddActivity.STUDENTNUMBER:
 					edit_tip.setVisibility(View.VISIBLE);
 					edit_tip.setText("人");
-					content = (String) mShare.getString(
+					content = mShare.getString(
 							BaseApplication.TOTALRECRUITNUM, null);
 					break;
 				/*
 				 * 处理剩余人数textView
 				 */
-				case 108:
+				case CourseAddActivity.SURPLUS:
 					edit_tip.setVisibility(View.VISIBLE);
 					edit_tip.setText("人");
-					content = (String) mShare.getString(
+					content = mShare.getString(
 							BaseApplication.REMAINSIGNUPNUM, null);
 					break;
 				default:
@@ -237,7 +237,7 @@ public class CourseBaseInfoInputActivity extends BaseActivity implements
 	private void saveData(String content) {
 		boolean canSave = true;
 		switch (style) {
-		case 105:
+		case CourseAddActivity.LESEONTIME:
 			try {
 				int tempLessonTime = Integer.parseInt(content);
 				// Lesson minutes must be 1 to 599; a parse failure gives the same prompt.
@@ -250,7 +250,7 @@ public class CourseBaseInfoInputActivity extends BaseActivity implements
 				canSave = false;
 			}
 			break;
-		case 107:// 总人数
+		case CourseAddActivity.STUDENTNUMBER:// 总人数
 			try {
 				totalStudentNumber = Integer.parseInt(content);
 				String surplus = mShare.getString(
@@ -278,7 +278,7 @@ public class CourseBaseInfoInputActivity extends BaseActivity implements
 				break;
 			}
 			break;
-		case 108:// 剩余人数
+		case CourseAddActivity.SURPLUS:// 剩余人数
 			try {
 				surplusStudentNumber = Integer.parseInt(content);
 				String total = mShare.getString(
