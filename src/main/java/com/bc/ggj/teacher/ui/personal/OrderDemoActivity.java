@@ -154,6 +154,17 @@ public class OrderDemoActivity extends BaseActivity implements View.OnClickListe
 			break;
 		}
 	}
+	/** Loads pageNo through the request that matches the selected tab. */
+	private void loadSelectedTab() {
+		if (state == 1) {
+			loadlesson();
+		} else if (state == 2) {
+			loadfinish();
+		} else {
+			initOrderData();
+		}
+	}
+
 	private void loadall() {
 		loadingView.setVisibility(View.VISIBLE);
 		loadOrderTask();
@@ -392,13 +403,7 @@ public class OrderDemoActivity extends BaseActivity implements View.OnClickListe
 	public void onLoadMore() {
 		// This loads the next page through the request that matches the selected tab.
 		pageNo = pageNo+1;
-		if (state == 1) {
-			loadlesson();
-		} else if (state == 2) {
-			loadfinish();
-		} else {
-			initOrderData();
-		}
+		loadSelectedTab();
 
 
 	}
@@ -413,12 +418,6 @@ public class OrderDemoActivity extends BaseActivity implements View.OnClickListe
 		pageNo = 1;
 		orderList.clear();
 		mAdapter.notifyDataSetChanged();
-		if (state == 1) {
-			loadlesson();
-		} else if (state == 2) {
-			loadfinish();
-		} else {
-			initOrderData();
-		}
+		loadSelectedTab();
 	}
 }
