@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -34,6 +35,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -160,19 +162,9 @@ public class TeacherCategoryActivity extends BaseActivity implements View.OnClic
 	}
 
 	private String removeAt(String[] parts, int index){
-		StringBuilder sb = new StringBuilder();
-		boolean first = true;
-		for(int i=0;i<parts.length;i++){
-			if(i==index){
-				continue;
-			}
-			if(!first){
-				sb.append(",");
-			}
-			sb.append(parts[i]);
-			first = false;
-		}
-		return sb.toString();
+		List<String> rest = new ArrayList<String>(Arrays.asList(parts));
+		rest.remove(index);
+		return TextUtils.join(",", rest);
 	}
 	/**
 	 * 获取分类树
