@@ -232,7 +232,7 @@ public class CourseDetailActivity extends BaseActivity implements OnClickListene
 		if(course==null&&(id==R.id.llLesson||id==R.id.llNoticeRecord||id==R.id.llEdit||id==R.id.llCopy||id==R.id.llNotice)){
 			return;
 		}
-		switch(v.getId()){
+		switch(id){
 		case R.id.back:
 			finish();
 			break;
