@@ -65,10 +65,8 @@ public class ClassStateAdapter extends BaseAdapter {
 			cache.getCall().setText(res.getString(R.string.uncalled));
 			cache.getStateImg().setImageResource(R.drawable.uncalled);
 		}
-		// The week view gets getWeekday and the date view gets "星期" plus getDay, a crossed mapping
-		// that other screens should not copy without checking.
-		cache.getWeek().setText(lesson.getWeekday());
-		cache.getDate().setText("星期"+lesson.getDay());
+		cache.getWeek().setText("星期"+lesson.getWeekday());
+		cache.getDate().setText(lesson.getDay());
 		return convertView;
 	}
 

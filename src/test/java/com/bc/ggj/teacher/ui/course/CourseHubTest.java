@@ -275,6 +275,8 @@ public class CourseHubTest {
 		ListView all = (ListView) state.findViewById(R.id.student_info_list);
 		waitFor(() -> all.getAdapter() != null && all.getAdapter().getCount() == ofCourse.size());
 		assertEquals("已点名", text(all.getAdapter().getView(1, null, all), R.id.call_text));
+		assertEquals("2025-11-08", text(all.getAdapter().getView(1, null, all), R.id.date));
+		assertEquals("星期六", text(all.getAdapter().getView(1, null, all), R.id.weekday));
 		clickItem(all, 1);
 		StudentCallStateActivity results = open(StudentCallStateActivity.class, nextStarted());
 		ListView calls = (ListView) results.findViewById(R.id.call_state_listview);
