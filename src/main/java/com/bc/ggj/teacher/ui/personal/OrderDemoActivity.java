@@ -100,6 +100,11 @@ public class OrderDemoActivity extends BaseActivity implements View.OnClickListe
 		order_tv = (TextView) findViewById(R.id.order_tv);
 		loadingView.setVisibility(View.VISIBLE);
 		
+		clvOrder = (CustomListView) findViewById(R.id.clvOrder);
+		mAdapter = new OrderAdapter(this, orderList);
+		clvOrder.setAdapter(mAdapter);
+		clvOrder.setOnRefreshListener(this);
+		clvOrder.setOnLoadListener(this);
 		clvOrder.setOnItemClickListener(this);
 		rl_whole.setOnClickListener(this);
 		rl_lesson.setOnClickListener(this);
@@ -321,7 +326,7 @@ public class OrderDemoActivity extends BaseActivity implements View.OnClickListe
 					ListOrder order =new Gson().fromJson(result, ListOrder.class);
 					// Parsed as a DataPage<Order> so that totalCount is read along with the page
 					// data.
-					ListOrder temp = new Gson().fromJson(result, new TypeToken<DataPage<Order>>() {
+					DataPage<Order> temp = new Gson().fromJson(result, new TypeToken<DataPage<Order>>() {
 					}.getType());
 					totalNum= temp.getTotalCount();
 					if (temp.getData()!= null && temp.getData().size()>0) {

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.widget.ListView;
 
 import com.bc.ggj.teacher.R;
+import com.google.gson.JsonObject;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -63,6 +64,18 @@ public class OrdersTest {
 
 		orders.findViewById(R.id.tvTitleTwo).performClick(); // trial classes: none
 		waitFor(() -> all.getAdapter().getCount() == 2 && ended.getAdapter().getCount() == 2);
+	}
+
+	@Test
+	public void singleListOrderScreenListsTheOrders() throws Exception {
+		JsonObject trial = server.find("orders", "orderId", "1").deepCopy();
+		trial.addProperty("teacherId", 4);
+		trial.addProperty("classType", 2); // the screen lists trial classes
+		server.insert("orders", "orderId", trial);
+		login(4);
+		OrderDemoActivity orders = open(OrderDemoActivity.class, new Intent());
+		ListView list = (ListView) orders.findViewById(R.id.clvOrder);
+		waitFor(() -> list.getAdapter().getCount() == 3);
 	}
 
 	@Test
