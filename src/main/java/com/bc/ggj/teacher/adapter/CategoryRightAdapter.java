@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.bc.ggj.teacher.R;
 import com.bc.ggj.teacher.model.ListCategoriesChildren;
 
+import java.util.Arrays;
 import java.util.List;
 
 /*
@@ -23,8 +24,7 @@ public class CategoryRightAdapter extends BaseAdapter{
 	
 	private  Context context;
 	/**
-	 * The category string is matched by substring against child names to decide which rows show as
-	 * checked.
+	 * The comma-separated category names; a child row shows as checked when its name is one of them.
 	 */
 	private String category = "", couseId = "";
 	public CategoryRightAdapter(Context context){
@@ -78,9 +78,7 @@ public class CategoryRightAdapter extends BaseAdapter{
 		viewholder.cspsr_name.setText(temp.categoryName);
 		viewholder.cspsr_name.setTag(temp.courseCategoryId);
 		
-		// Substring matching also checks a child whose name lies inside a longer selected name,
-		// e.g. "画" inside "国画".
-		if (category!=null&&category.contains(temp.categoryName)) {
+		if (category!=null&&Arrays.asList(category.split(",")).contains(temp.categoryName)) {
 			viewholder.cspsr_flag.setVisibility(View.VISIBLE);
 			// The checked flag on the model is rewritten on every bind, so it reflects only rows
 			// that have been drawn.
