@@ -342,25 +342,9 @@ public class TeacherCategoryActivity extends BaseActivity implements View.OnClic
 		case R.id.illustrate:
 			
 			// Sends the ids held by the grid adapter in the background. The local copy of the
-			// teacher and the result are updated at once, without waiting for the server reply.
+			// teacher and the result are updated once the server has taken them.
 			ModifyCategoryTask task = new ModifyCategoryTask();
 			task.execute();
-			
-			
-			Teacher data = (Teacher) CustomSharedPref.getObj( 
-					 TeacherCategoryActivity.this, "teacherBean");
-			
-			data.setCategoryNames(category);
-			data.setCourseCategoryIds(couseId);
-			CustomSharedPref.saveObj(TeacherCategoryActivity.this, "teacherBean", data);
-			
-			Intent intent = new Intent();
-			intent.putExtra("content", category);
-			// -1 is Activity.RESULT_OK; "content" carries the new comma-separated category names.
-			this.setResult(-1, intent);
-			
-			
-			finish();
 			break;
 		}
 	}
@@ -381,7 +365,29 @@ public class TeacherCategoryActivity extends BaseActivity implements View.OnClic
 			}
 			return null;
 		}
-		
+
+		@Override
+		protected void onPostExecute(Void v) {
+			com.bc.ggj.teacher.model.Error error = new Gson().fromJson(result, com.bc.ggj.teacher.model.Error.class);
+			if (error == null || !"0".equals(error.getErrorId())) {
+				BaseApplication.showPormpt("保存失败");
+				return;
+			}
+			Teacher data = (Teacher) CustomSharedPref.getObj( 
+					 TeacherCategoryActivity.this, "teacherBean");
+			
+			data.setCategoryNames(category);
+			data.setCourseCategoryIds(couseId);
+			CustomSharedPref.saveObj(TeacherCategoryActivity.this, "teacherBean", data);
+			
+			Intent intent = new Intent();
+			intent.putExtra("content", category);
+			// -1 is Activity.RESULT_OK; "content" carries the new comma-separated category names.
+			setResult(-1, intent);
+			
+			
+			finish();
+		}
 	}
 	
 	public void dometherd(View convertView) {
