@@ -68,6 +68,8 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener,
 	private LinearLayout ll_tip;
 
 	private List<TeacherPic> list = new ArrayList<TeacherPic>();
+	/** 每次查询的张数，相册多于它时放大到相册总数 */
+	private int picCount = 10;
 	private LayoutInflater inflater;
 	// 图片的路径
 
@@ -362,7 +364,7 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener,
 		 */
 
 		VolleyRequest.RequestGet(mContext, String.format(urlString, teacherId,
-				"1", "10"), "listTeacherPic", new VolleyInterface(mContext,
+				"1", picCount + ""), "listTeacherPic", new VolleyInterface(mContext,
 				VolleyInterface.mListener, VolleyInterface.mErrorListener) {
 
 			@Override
@@ -371,6 +373,12 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener,
 				DataPage<TeacherPic> data = gson.fromJson(
 						result, new TypeToken<DataPage<TeacherPic>>() {
 						}.getType());
+				// A page shorter than the album is asked for again with the album's total.
+				if (data.getTotalCount() > picCount) {
+					picCount = data.getTotalCount();
+					getPic();
+					return;
+				}
 				// An empty page clears the list and shows the tip. The adapter is reset in
 				// both branches.
 				if (data.getData().size() == 0) {

@@ -484,7 +484,7 @@ public class PersonalExpandActivity extends BaseActivity implements
 
 	/**
 	 * Reads the teacher from shared preferences rather than the field. Asks for page 1 with 10
-	 * items, so at most ten pictures are counted. Example: teacher id 42 gives
+	 * items, which the grid shows; the count is the album's total. Example: teacher id 42 gives
 	 * ".../listTeacherPic/42/1/10".
 	 */
 	public void getPic() {
@@ -518,7 +518,7 @@ public class PersonalExpandActivity extends BaseActivity implements
 						} else {	
 
 							tv_ablum_num.setText("已上传"
-									+ newDataPage.getData().size() + "张");
+									+ newDataPage.getTotalCount() + "张");
 							CenterPicAdapter mAdapter = new CenterPicAdapter(
 									PersonalExpandActivity.this);
 							mAdapter.setList(newDataPage.getData());
