@@ -817,4 +817,9 @@ public class HomeCourseManagerActivity extends BaseActivity implements View.OnCl
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		manager.dispatchDestroy(isFinishing());
+	}
 }

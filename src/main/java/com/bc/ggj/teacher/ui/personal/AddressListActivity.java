@@ -94,4 +94,10 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
 			break;
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		manager.dispatchDestroy(isFinishing());
+	}
 }

@@ -229,4 +229,10 @@ public class MyPlaceActivity extends BaseActivity implements View.OnClickListene
 			return view == object;
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		manager.dispatchDestroy(isFinishing());
+	}
 }

@@ -355,4 +355,10 @@ public class OrderClassActivity extends BaseActivity implements
 		}
 
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		manager.dispatchDestroy(isFinishing());
+	}
 }

@@ -337,4 +337,9 @@ public class PerfectInfoActivity extends BaseActivity implements
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        manager.dispatchDestroy(isFinishing());
+    }
 }

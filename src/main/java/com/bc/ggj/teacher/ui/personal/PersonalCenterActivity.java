@@ -326,4 +326,10 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
         }
 
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        manager.dispatchDestroy(isFinishing());
+    }
 }

@@ -546,4 +546,10 @@ public class TeacherActivity extends BaseActivity implements
 					WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		manager.dispatchDestroy(isFinishing());
+	}
 }

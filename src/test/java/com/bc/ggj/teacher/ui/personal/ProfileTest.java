@@ -11,6 +11,9 @@ import static com.bc.ggj.teacher.Screens.toast;
 import static com.bc.ggj.teacher.Screens.type;
 import static com.bc.ggj.teacher.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -21,14 +24,18 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
+import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
 import com.amap.api.maps2d.MapView;
 import com.amap.api.maps2d.model.LatLng;
 import com.bc.ggj.teacher.R;
+import com.bc.ggj.teacher.model.Teacher;
+import com.bc.ggj.teacher.util.CustomSharedPref;
 import com.bc.ggj.teacher.util.image.CropImageActivity;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -37,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -77,11 +85,26 @@ public class ProfileTest {
 	@Test
 	public void categoriesArePickedByATeacherWithoutAny() throws Exception {
 		login(2); // the stored teacher holds no categories yet
+		JsonObject pen = new JsonObject();
+		pen.addProperty("courseCategoryId", "24");
+		pen.addProperty("categoryName", "硬笔书法");
+		server.table("categories").get(1).getAsJsonObject().getAsJsonArray("children").add(pen);
 		TeacherCategoryActivity category = open(TeacherCategoryActivity.class, new Intent());
 		ListView right = (ListView) category.findViewById(R.id.ls_cate_right);
 		waitFor(() -> right.getAdapter() != null && right.getAdapter().getCount() == 4);
 		clickItem(right, 1);
 		assertEquals(1, ((AbsListView) category.findViewById(R.id.gv_category)).getAdapter().getCount());
+
+		clickItem((ListView) category.findViewById(R.id.ls_cate_left), 1);
+		clickItem(right, 3); // 硬笔书法 holds 书法, which stays unchosen
+		assertEquals(View.INVISIBLE, right.getAdapter().getView(2, null, right).findViewById(R.id.cspsr_flag).getVisibility());
+
+		// the account is gone on the backend: nothing is kept as saved
+		server.table("teachers").remove(server.find("teachers", "teacherId", "2"));
+		category.findViewById(R.id.illustrate).performClick();
+		waitFor(() -> "保存失败".equals(toast()));
+		assertFalse(category.isFinishing());
+		assertNull(((Teacher) CustomSharedPref.getObj(category, "teacherBean")).getCourseCategoryIds());
 	}
 
 	@Test
@@ -131,6 +154,7 @@ public class ProfileTest {
 		clickItem(right, 1); // a sixth category is refused
 		assertEquals("最多只可选择5个分类", toast());
 		category.findViewById(R.id.illustrate).performClick();
+		waitFor(() -> category.isFinishing());
 		deliver(center, request, category);
 		assertEquals("钢琴,小提琴,古筝,声乐,素描", text(a, R.id.tv_category));
 		waitFor(() -> "11,12,13,14,21".equals(stored("courseCategoryIds")));
@@ -142,6 +166,12 @@ public class ProfileTest {
 		assertEquals("女", text(again, R.id.tv_gender));
 		assertEquals("快乐学琴", text(again, R.id.tv_sign));
 		assertEquals("钢琴,小提琴,古筝,声乐,素描", text(again, R.id.tv_category));
+
+		// leaving the profile ends its two pages as well
+		ActivityController<PersonalCenterActivity> leaving = Robolectric.buildActivity(PersonalCenterActivity.class).setup();
+		Activity basic = leaving.get().manager.getActivity("A");
+		leaving.pause().stop().destroy();
+		assertTrue(basic.isDestroyed());
 	}
 
 	@Test
@@ -242,5 +272,17 @@ public class ProfileTest {
 		deliver(album, show, big);
 		waitFor(() -> grid.getAdapter().getCount() == 1);
 		assertEquals(1, server.where("teacherPics", "teacherId", "1").size());
+
+		// an album longer than a page of ten is shown and counted whole
+		for (int i = 0; i < 10; i++) {
+			JsonObject pic = new JsonObject();
+			pic.addProperty("teacherId", 1);
+			pic.addProperty("picPath", "pic" + i + ".png");
+			server.insert("teacherPics", "teacherPicId", pic);
+		}
+		AbsListView whole = (AbsListView) open(AlbumActivity.class, new Intent()).findViewById(R.id.gv_ablum);
+		waitFor(() -> whole.getAdapter() != null && whole.getAdapter().getCount() == 11);
+		PersonalExpandActivity.instance.getPic();
+		waitFor(() -> "已上传11张".equals(text(PersonalExpandActivity.instance, R.id.tv_album_num)));
 	}
 }
