@@ -1,6 +1,7 @@
 package com.bc.ggj.teacher.network.base;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.bc.ggj.teacher.base.URLConfig;
@@ -24,7 +25,7 @@ public class AccountImp extends BaseImp implements AccountInterFace {
 		}
 		if (passWord != null) {
 			passWord = passWord.trim();
-			URL += "/"+passWord;
+			URL += "/"+Uri.encode(passWord);
 		}
 		String data= sendGet(URL, null);
 		return data;
