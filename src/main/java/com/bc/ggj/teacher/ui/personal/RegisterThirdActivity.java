@@ -283,7 +283,7 @@ public class RegisterThirdActivity extends BaseActivity implements
         
         String serviceName = "loginByThird/%s/%s";
         String url = URLConfig.BASEADDRESS + "/teacher/" + serviceName;
-        VolleyRequest.RequestGet(mContext, url, "loginByThird",
+        VolleyRequest.RequestGet(mContext, String.format(url, "3", id), "loginByThird",
                 new VolleyInterface(mContext, VolleyInterface.mListener, VolleyInterface.mErrorListener) {
                     @Override
                     public void onMySuccess(String result) {
@@ -441,7 +441,7 @@ public class RegisterThirdActivity extends BaseActivity implements
                 } else if (temp.getTeacherId() != null) {
                     // teacherID不为空，说明账号注册成功
                     teacherId = temp.getTeacherId();
-                    ThirdLogin(teacherId);
+                    ThirdLogin(tir_id);
                 }
 
             }
