@@ -18,6 +18,7 @@ import com.bc.ggj.teacher.base.BaseApplication;
 import com.bc.ggj.teacher.base.Constant;
 import com.bc.ggj.teacher.model.CourseSchedules;
 import com.bc.ggj.teacher.util.CalendarUtil;
+import com.bc.ggj.teacher.util.DateCourseUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -122,8 +123,9 @@ public class ReleaseCourseAddressFragment extends Fragment {
 			try {
 				java.util.Date startDate = sdf.parse(begin.substring(0, 10));
 
-				// This parses the task's own endTime, which starts empty; the parse failure is
-				// swallowed and WeekNum keeps its prior value.
+				// The end date is the day of the last lesson, counted from begin over the weekly
+				// times in week ("一9:00,三14:00,").
+				this.endTime = DateCourseUtil.gainCourseDayWeek(begin, frequence, 0, week.replace(",", "@"))[1];
 				java.util.Date endDate = sdf.parse(this.endTime);
 
 				WeekNum = CalendarUtil.getGapCount(startDate, endDate);
